@@ -1,0 +1,7 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import javax.swing.DefaultComboBoxModel;
+
+class AutoDefaultComboBoxModel extends DefaultComboBoxModel
+{
+}

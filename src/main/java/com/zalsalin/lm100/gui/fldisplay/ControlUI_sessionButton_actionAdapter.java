@@ -1,0 +1,14 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ControlUI_sessionButton_actionAdapter implements ActionListener{
+	private ControlUI adaptee;
+	ControlUI_sessionButton_actionAdapter(ControlUI adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.sessionButton_actionPerformed(e);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class CurrentTruePeakLoudnessUIClosure implements Observer {
+
+	final CurrentTruePeakLoudnessUI ui;
+	
+	CurrentTruePeakLoudnessUIClosure(CurrentTruePeakLoudnessUI ui) {
+		this.ui = ui;
+	}
+	
+	public void update(Observable o, Object arg) {
+		ui.updateStatus();
+	}
+	
+}

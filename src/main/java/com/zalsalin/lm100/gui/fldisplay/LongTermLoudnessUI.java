@@ -1,0 +1,135 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import com.zalsalin.lm100.LM100;
+import com.zalsalin.unirem.device.Device;
+
+public class LongTermLoudnessUI extends SVOLoudnessUI
+{
+
+	public static final String DISPLAY_NAME = "Inf. Loud. (Speech)";
+
+	public LongTermLoudnessUI(Device device)
+	{
+		super(device, DISPLAY_NAME);
+		super.setModel(((LM100)device).getModelStore().longLoudnessModel);
+	}
+
+	public void updateStatus()
+	{
+		if (sourceModel.isInputSignalPresent())
+		{
+			if (controlModel.getMeasurementType() == 0 || controlModel.getMeasurementType() == 1)
+			{
+				setEarVisible(false);
+				setFlashEnabled(false);
+				setUnits(" ");
+				setDescription(" ");
+				setLevel("--");
+				setLine2Text(" ");
+			}
+			else
+			{
+				
+				boolean svoEnabled = controlModel.isSVOEnabled();
+
+				int svoResult = model.getSVOResult();
+				if (svoEnabled && svoResult  != 2)
+				{
+					switch (svoResult )
+					{
+						case 0:
+							setEarVisible(false);
+							setFlashEnabled(false);
+							setMode(2);
+							setLine1Text("No");
+							setLine2Text("Dialogue");
+							break;
+						case 1:
+							setEarVisible(false);
+							setFlashEnabled(true);
+							setMode(1);
+							setLevel(format(model.getValue()));
+							break;
+						case 3:
+							setEarVisible(true);
+							setFlashEnabled(false);
+							setMode(1);
+							setLevel("");
+							break;
+						default:
+							setEarVisible(false);
+							setFlashEnabled(false);
+							setLevel(" ");
+					}
+				}
+				else
+				{
+					setEarVisible(false);
+					setFlashEnabled(false);
+					setMode(0);
+					setLevel(format(model.getValue()));
+				}
+				int inputFormat = sourceModel.getInputFormat();
+
+				if (svoEnabled && (svoResult  == 3 || svoResult  == 0))
+				{
+					setUnits(" ");
+				}
+				else
+				{
+					// analog input
+					if (inputFormat == 4)
+					{
+						if (inputControlModel.getAlogARef() == 0)
+						{
+							setUnits("dBu");
+						}
+						else
+						{
+							setUnits("dBr");
+						}
+					}
+					else
+					{
+						if (controlModel.getMeasurementScale() == 1)
+						{
+							if (controlModel.getMeasurementType() == 3)
+							{
+								setUnits("dB");
+							}
+							else
+							{
+								setUnits("LU");
+							}
+						}
+						else
+						{
+							if (controlModel.getMeasurementType() == 2 || controlModel.getMeasurementType() == 1) 
+							{
+								setUnits("LKFS");
+							}
+							else if (controlModel.getMeasurementType() == 0)
+							{
+								setUnits("LUFS");
+							}
+							else
+							{
+								setUnits(UNIT_STRINGS[inputFormat]);
+							}
+						}
+					}
+				}
+			}
+			setDescription(getChannelDesc(model.getChannelValue()));
+		}
+		else
+		{
+
+			setUnits(" ");
+			setDescription(" ");
+			setLevel(" ");
+			setLine2Text(" ");
+		}
+
+	}
+}

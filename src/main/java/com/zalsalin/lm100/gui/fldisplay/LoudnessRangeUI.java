@@ -1,0 +1,42 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import com.zalsalin.lm100.LM100;
+import com.zalsalin.unirem.device.Device;
+
+public class LoudnessRangeUI extends LoudnessUI
+{
+	public LoudnessRangeUI(Device device)
+	{
+		super(device, "Loudness Range");
+		super.setModel(((LM100)device).getModelStore().loudnessRangeModel);
+		setMode(0);
+	}
+
+	public void updateStatus()
+	{
+		if (sourceModel.isInputSignalPresent())
+		{
+			if (controlModel.getMeasurementType() != 0 && controlModel.getMeasurementType() != 1)
+			{
+				setUnits(" ");
+				setDescription(" ");
+				setLevel("--");
+				setLine2Text(" ");
+			}
+			else
+			{
+				double level = -model.getValue();
+				setLevel(format(level));
+				setUnits("LU");
+				setDescription(getChannelDesc(model.getChannelValue()));
+			}
+		}
+		else
+		{
+			setUnits(" ");
+			setDescription(" ");
+			setLevel(" ");
+			setLine2Text(" ");
+		}
+	}
+}

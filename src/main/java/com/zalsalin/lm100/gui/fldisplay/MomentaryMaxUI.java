@@ -1,0 +1,42 @@
+package com.zalsalin.lm100.gui.fldisplay;
+
+import com.zalsalin.lm100.LM100;
+import com.zalsalin.unirem.device.Device;
+
+/**
+ * The largest Momentary LUFS loudness value.
+ */
+public class MomentaryMaxUI extends LoudnessUI
+{
+
+    public MomentaryMaxUI(Device device) {
+        super(device, "Momentary Max");
+        super.setModel(((LM100)device).getModelStore().momentaryMaxModel);
+        this.setMode(0);
+    }
+
+    public void updateStatus() {
+        if (! sourceModel.isInputSignalPresent()) {
+            setLevel(" ");
+            setUnits(" ");
+            setDescription(" ");
+
+        } else {
+            if (controlModel.getMeasurementType() == 0) {
+                setLevel(format(model.getValue()));
+                if (controlModel.getMeasurementScale() == 1) {
+                    setUnits("LU");
+                } else {
+                    setUnits("LUFS");
+                }
+                setDescription(this.getChannelDesc(model.getChannelValue()));
+            } else {
+                setLevel("--");
+                setUnits(" ");
+                setDescription(" ");
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.zalsalin.lm100.gui.setup.alarm;
+
+import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.gui.setup.AbstractSetupMenuUI;
+import com.zalsalin.lm100.gui.setup.RemoteSpinnerNumberModel;
+import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
+import com.zalsalin.lm100.model.AlarmControlModel;
+import com.zalsalin.unirem.device.Device;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public class OverLevelTimeUI extends AbstractSetupMenuUI {
+    
+    JPanel mainPanel;
+    
+    RemoteSpinnerNumberModel olTimeSNM;
+    
+    /**
+     * Constructor
+     * @param dev The root device
+     * @param model The model to be edited
+     */
+    public OverLevelTimeUI(Device dev, AbstractTreeTableModel model) {
+        super(dev, "Time", model);
+    }
+    
+    /**
+     * Provide the main panel UI
+     * @return The main panel UI
+     */
+    protected JPanel getMainPanel() {
+        if (mainPanel == null) {
+            mainPanel = new JPanel();
+            
+            JSpinner olTime = new JSpinner();
+			AlarmControlModel acm= ((LM100)device).getModelStore().alarmControlModel;
+            
+            olTimeSNM = acm.getOverLevTimeSNM();
+            olTime.setModel(olTimeSNM);
+			mainPanel.add(olTime);
+            mainPanel.add(new JLabel("seconds   (0...300 seconds)"));
+            olTimeSNM.addChangeListener(new ChangeListener() {
+            	public void stateChanged(ChangeEvent event) {
+            		setSummaryValue(olTimeSNM.getValue() + " seconds");
+            	}
+            });
+        }
+        return mainPanel;
+    }
+    public void setActive(boolean active) {
+    	super.setActive(active);
+    	if (active) {
+    		olTimeSNM.forceUpdate(); // controlling model update
+    		setSummaryValue(olTimeSNM.getValue() + " seconds");
+    	}
+    } 
+}

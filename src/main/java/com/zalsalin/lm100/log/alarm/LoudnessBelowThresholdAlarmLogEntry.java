@@ -1,0 +1,39 @@
+package com.zalsalin.lm100.log.alarm;
+
+import com.zalsalin.unirem.device.Device;
+import com.zalsalin.util.Timecode;
+
+import java.util.Calendar;
+
+/**
+ * Log entry for loudness below threshold alarm.
+ *
+ */
+public class LoudnessBelowThresholdAlarmLogEntry extends AlarmLogEntry
+{
+
+	double meter;
+	/**
+	 * Creates LoudnessBelowThresholdAlarmLogEntry.
+	 * @param id Identification of the alarm.
+	 * @param timestamp Timestamp of ths log.
+	 * @param timecode Timecode of this log.
+	 * @param owner Audio device belongs to.
+	 * @param count Occurrence count of this alarm.
+	 * @param meter Value of the contained meter.
+	 * @param thresholdValue Loudness type selecting the unit within the unit set.
+	 * @param unitSet unit to be displayed.
+	 */
+	public LoudnessBelowThresholdAlarmLogEntry(int id, Calendar timestamp, Timecode timecode, Device owner, int count, double meter, int thresholdValue, int unitSet)
+	{
+		super(id, timestamp, timecode, owner, count);
+		this.meter = meter;
+		super.details = "Count: " + getCount() + ", Meter: "+ format(meter) +" "+ UNITS[unitSet][thresholdValue];
+	}	
+	
+	@Override
+	public String getDescription() 
+	{
+		return "Loudness Below Threshold";
+	}
+}

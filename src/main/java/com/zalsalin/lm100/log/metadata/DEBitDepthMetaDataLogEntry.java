@@ -1,0 +1,22 @@
+package com.zalsalin.lm100.log.metadata;
+
+import com.zalsalin.lm100.gui.status.DolbyEMetadataUI;
+import com.zalsalin.unirem.device.Device;
+import com.zalsalin.util.Timecode;
+
+import java.util.Calendar;
+
+public class DEBitDepthMetaDataLogEntry extends MetaDataLogEntry {
+    public DEBitDepthMetaDataLogEntry(int entryID, Calendar time, Timecode timecode, Device src,
+            int deBitDepthValue)
+    {
+        // Create the log entry using the superclass
+        super(entryID, time, timecode, src);
+        
+        super.details = DolbyEMetadataUI.getBitDepthString(deBitDepthValue);
+    }
+    
+    public String getDescription() {
+        return "Dolby E Bit Depth";
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalsalin.lm100.model;
+
+import com.zalsalin.parameter.ParameterUpdateEvent;
+import com.zalsalin.parameter.ParameterUpdateListener;
+
+class SystemStatusModelClosure implements ParameterUpdateListener
+{
+	final SystemStatusModel model;
+	
+	SystemStatusModelClosure(SystemStatusModel model) { this.model = model; }
+	
+	public void parameterUpdated(ParameterUpdateEvent evt)
+	{
+		System.out.println(evt);
+	}
+}

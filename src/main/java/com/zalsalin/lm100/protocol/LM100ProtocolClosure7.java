@@ -1,0 +1,18 @@
+package com.zalsalin.lm100.protocol;
+
+import java.util.prefs.PreferenceChangeEvent;
+import java.util.prefs.PreferenceChangeListener;
+
+class LM100ProtocolClosure7 implements PreferenceChangeListener
+{
+	final LM100Protocol protocol;
+	
+	LM100ProtocolClosure7(LM100Protocol protocol) { this.protocol = protocol; }
+	
+	public void preferenceChange(PreferenceChangeEvent evt)
+	{
+		Boolean b = Boolean.parseBoolean(evt.getNewValue());
+		LM100Protocol._access$902(protocol, b);
+		System.out.println("Latency adjust: " + b);
+	}
+}
