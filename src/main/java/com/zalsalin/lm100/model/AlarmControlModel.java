@@ -75,9 +75,9 @@ public class AlarmControlModel extends AbstractDeviceModel
 
         // remote models
         icLengthSNM = new RemoteSpinnerNumberModel(200, 10, 200, 10);
-        icDtSNM     = new RemoteSpinnerNumberModel((Number)(-3.0),(Number)(-20.0),(Number)0.0,   (Number)0.1,(Number) 10.0);
-        icAtSNM     = new RemoteSpinnerNumberModel((Number)0.0, (Number)(-20.0),(Number)22.0,   (Number)0.1,(Number) 10.0);
-        icRftSNM    = new RemoteSpinnerNumberModel((Number)0.0, (Number)(-20.0),(Number) 10.0,  (Number)0.1,(Number) 10.0);
+        icDtSNM     = new RemoteSpinnerNumberModel(-3.0, -20.0, 0.0,  0.1, 10.0);
+        icAtSNM     = new RemoteSpinnerNumberModel(0.0,  -20.0, 22.0, 0.1, 10.0);
+        icRftSNM    = new RemoteSpinnerNumberModel(0.0,  -20.0, 10.0, 0.1, 10.0);
         olThreshSNM = new RemoteSpinnerNumberModel(6, 1, 21, 1);
         olTimeSNM   = new RemoteSpinnerNumberModel(60, 0, 300, 1);
         ulThreshSNM = new RemoteSpinnerNumberModel(20, 1, 45, 1);
