@@ -121,6 +121,7 @@ public class ModelStore {
 		modelList.add(maxPeakLoudnessModel);
 		modelList.add(maxTruePeakLoudnessModel);
 		modelList.add(dialnormLoudnessModel);
+		modelList.add(nonSVOLoudnessModel);
 		modelList.add(momentaryMaxModel);
 		modelList.add(loudnessRangeModel);
 		

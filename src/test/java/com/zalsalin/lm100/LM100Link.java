@@ -1,6 +1,8 @@
 package com.zalsalin.lm100;
 
 import com.zalsalin.connection.ConnectionManager;
+import com.zalsalin.connection.ConnectionStatus;
+import com.zalsalin.lm100.gui.setup.charts.LogPathUI;
 import com.zalsalin.standin.LM100StandIn;
 import com.zalsalin.unirem.PreferencesManager;
 import com.zalsalin.unirem.UniversalRemote;
@@ -32,6 +34,7 @@ public class LM100Link implements AutoCloseable {
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + device, "pty,raw,echo=0,link=" + host).start();
 		await(() -> device.exists() && host.exists(), 5000);
 		PreferencesManager.instance().getDevicePreferences(lm100).put("cxonSerialPort", host.getPath());
+		PreferencesManager.instance().getDevicePreferences(lm100, LogPathUI.class).put(LogPathUI.PREF_LOUD_DIR, new File(dir, "logs").getPath());
 		standIn = firmware == null ? null : new LM100StandIn(device.getPath(), firmware);
 		if (standIn != null) {
 			standIn.start();
@@ -80,10 +83,12 @@ public class LM100Link implements AutoCloseable {
 	}
 
 	public void close() throws Exception {
-		if (lm100.getModelStore() != null) {
-			SwingUtilities.invokeAndWait(lm100::deactivate);
+		if (lm100.getConnection().getConnectionStatus() != ConnectionStatus.DISCONNECTED) {
+			if (lm100.getModelStore() != null) {
+				SwingUtilities.invokeAndWait(lm100::deactivate);
+			}
+			lm100.getConnection().disconnect();
 		}
-		lm100.getConnection().disconnect();
 		if (standIn != null) {
 			standIn.close();
 		}

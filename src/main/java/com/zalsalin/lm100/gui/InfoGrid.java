@@ -79,7 +79,7 @@ public class InfoGrid extends AbstractDeviceUI {
 		panel4.setSelectedPanel(prefs.get("MSD " + panel4.getDisplayTitle(), "Control"));
 		
 		panel5 = createMultiPanel(getDevice(), "Panel5UI");
-		panel5.setSelectedPanel(prefs.get("MSD " + panel5.getDisplayTitle(), "Peak since Reset"));
+		panel5.setSelectedPanel(prefs.get("MSD " + panel5.getDisplayTitle(), "Max Smpl Pk / Reset"));
 		
 		panel6_2 = createMultiPanel(getDevice(), "Panel6UI");
 		panel6_2.setSelectedPanel(prefs.get("MSD " + panel6_2.getDisplayTitle(), "Dialnorm"));

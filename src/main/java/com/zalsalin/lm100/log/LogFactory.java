@@ -32,7 +32,7 @@ public class LogFactory {
 	        case 5:
 	        	entry = ErrorLogFactory.createErrorLogEntry(messageNumber, timestamp, tc, v1, v2, v3, v4, v5, v6, v7, v8, device);
 	        	break;
-	        case 6:
+	        case 9:
 	        	entry = SystemFailLogFactory.createSystemFailLogEntry(messageNumber, timestamp, tc, v1, v2, v3, v4, v5, v6, v7, v8, device);
     	}
         return (LogEntry) entry;

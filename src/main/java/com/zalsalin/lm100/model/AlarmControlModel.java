@@ -99,6 +99,12 @@ public class AlarmControlModel extends AbstractDeviceModel
         alarmModeCBM        = new RemoteCheckboxModel(true);
     }
 
+    public void initialise()
+    {
+        super.initialise();
+        setActive(true);
+    }
+
     public Parameter[] getParameterList()
     {
         if (paramArray == null)

@@ -141,8 +141,9 @@ public class ChartModel extends AbstractDeviceModel {
 						boolean tcCard = device.getModelStore().systemStatusModel.isTimeCardInstalled();
 
 						if (tcCard) {
-							if (timeMode != TimeMode.TIMECODE) {
-								timeMode = TimeMode.TIMECODE;
+							TimeMode chosen = TimeMode.valueOf(PreferencesManager.instance().getDevicePreferences(device, LogTimeModeUI.class).get("pref_log_time_mode", TimeMode.TIME_OF_DAY.toString()));
+							if (timeMode != chosen) {
+								timeMode = chosen;
 								tickCount = -1;
 							}
 						} else {

@@ -46,6 +46,11 @@ public class LoggingControlModel extends AbstractDeviceModel {
 		super(d);
 	}
 
+	public void initialise() {
+		super.initialise();
+		setActive(true);
+	}
+
 	public Parameter[] getParameterList() {
 		if (paramArray == null) {
 			Keyword kw = getDevice().getParameterDocument().getKeyword(K_LOGCP);
@@ -59,7 +64,7 @@ public class LoggingControlModel extends AbstractDeviceModel {
 			pSyncClock = kw.getParameter(P_SYNC_CLOCK);
 
 			paramArray = new Parameter[] {
-					pLogMode, pPeriodLog, pMetadataLog, pSysOkLog, pTimeStampMode, pBitStreamCRC
+					pLogMode, pPeriodLog, pMetadataLog, pSysOkLog, pTimeStampMode, pBitStreamCRC, pSyncClock
 			};
 		}
 		

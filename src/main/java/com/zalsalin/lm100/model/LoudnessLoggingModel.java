@@ -164,6 +164,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 
 		Preferences prefs = PreferencesManager.instance().getDevicePreferences(getDevice(), LogPeriodUI.class);
 		prefs.addPreferenceChangeListener(pcl);
+		PreferencesManager.instance().getDevicePreferences(getDevice(), LogPathUI.class).addPreferenceChangeListener(pcl);
 	}
 
 	public void startAdditionalLog(File outputPath) {
@@ -181,7 +182,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			addLongLogFile.getParentFile().mkdirs();
 			addLongLogFile.createNewFile();
 
-			addLongLog = new PrintWriter(new BufferedWriter(new FileWriter(addLongLogFile), 1024));
+			addLongLog = new PrintWriter(new BufferedWriter(new FileWriter(addLongLogFile), 1024), true);
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -221,7 +222,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			addShortLogFile.getParentFile().mkdirs();
 
 			addShortLogFile.createNewFile();
-			addShortLog = new PrintWriter(new BufferedWriter(new FileWriter(addShortLogFile), 1024));
+			addShortLog = new PrintWriter(new BufferedWriter(new FileWriter(addShortLogFile), 1024), true);
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -357,7 +358,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			longLogFile.getParentFile().mkdirs();
 			longLogFile.createNewFile();
 
-			longLog = new PrintWriter(new BufferedWriter(new FileWriter(longLogFile), 1024));
+			longLog = new PrintWriter(new BufferedWriter(new FileWriter(longLogFile), 1024), true);
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -397,7 +398,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			shortLogFile.getParentFile().mkdirs();
 
 			shortLogFile.createNewFile();
-			shortLog = new PrintWriter(new BufferedWriter(new FileWriter(shortLogFile), 1024));
+			shortLog = new PrintWriter(new BufferedWriter(new FileWriter(shortLogFile), 1024), true);
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -717,6 +718,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 
 		Preferences prefs = PreferencesManager.instance().getDevicePreferences(getDevice(), LogPeriodUI.class);
 		prefs.removePreferenceChangeListener(pcl);
+		PreferencesManager.instance().getDevicePreferences(getDevice(), LogPathUI.class).removePreferenceChangeListener(pcl);
 
 		super.shutdown();
 	}

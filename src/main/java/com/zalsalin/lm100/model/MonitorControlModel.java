@@ -28,11 +28,17 @@ public class MonitorControlModel extends AbstractDeviceModel {
 	super (device);
     }
 
+    public void initialise() {
+	super.initialise();
+	setActive(true);
+    }
+
     public Parameter[] getParameterList() {
 	if (paramArray == null) {
 	    Keyword kw = super.getDevice().getParameterDocument().getKeyword(K_MONCP);
 	    pMute = kw.getParameter(P_MUTE);
 	    pLatency = kw.getParameter(P_LATENCY);
+	    paramArray = new Parameter[] { pMute, pLatency };
 	}
 	
 	muteGroup.setParameter(pMute);

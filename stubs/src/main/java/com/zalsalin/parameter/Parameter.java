@@ -19,6 +19,7 @@ public class Parameter {
 	private final boolean text;
 	private Object value;
 	private boolean alwaysUpdate;
+	private boolean valueSet;
 	private final List<ParameterUpdateListener> listeners = new CopyOnWriteArrayList<ParameterUpdateListener>();
 
 	Parameter(Keyword keyword, String name, int number, String type) {
@@ -51,15 +52,18 @@ public class Parameter {
 
 	/**
 	 * Stores a value that came from the device (or a local one) and tells the listeners
-	 * when it changed, or every time after setAlwaysUpdate(true).
+	 * when it is the first or changed, or every time after setAlwaysUpdate(true).
 	 */
 	public void setValue(Object newValue) {
 		Object oldValue;
+		boolean first;
 		synchronized (this) {
 			oldValue = value;
 			value = newValue;
+			first = !valueSet;
+			valueSet = true;
 		}
-		if (alwaysUpdate || (newValue == null ? oldValue != null : !newValue.equals(oldValue))) {
+		if (first || alwaysUpdate || (newValue == null ? oldValue != null : !newValue.equals(oldValue))) {
 			ParameterUpdateEvent evt = new ParameterUpdateEvent(this, oldValue, newValue);
 			for (ParameterUpdateListener l : listeners) {
 				l.parameterUpdated(evt);

@@ -13,10 +13,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.log4j.Logger;
+
 /**
  * What a device's protocol speaks over its transport; hands each message to the listeners of its key.
  */
 public abstract class Protocol {
+
+	private static Logger logger = Logger.getLogger(Protocol.class);
 
 	protected Connection connection;
 	protected Transport transport;
@@ -38,7 +42,11 @@ public abstract class Protocol {
 		if (list != null) {
 			DataEvent e = new DataEvent(this, data);
 			for (DataEventListener l : list) {
-				l.dataReceived(e);
+				try {
+					l.dataReceived(e);
+				} catch (RuntimeException ex) {
+					logger.error("Listener for message " + data.getKey() + " failed", ex);
+				}
 			}
 		}
 	}

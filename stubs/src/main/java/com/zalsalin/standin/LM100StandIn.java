@@ -11,10 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +39,7 @@ public class LM100StandIn {
 			"      Values as LogFactory.createLogEntry names them: v1 preset (10 bits), v2 coding_model_index (12),",
 			"      v3 value3 (5), v4 audio_type (12), v5 audio_format (4), v6 d31v1 (12), v7 d31v2 (12),",
 			"      v8 unused2a (2), v9 loud_t (2), v10 tp_id (3). Messages: 1xxx alarm, 2xxx info, 3xxx periodic,",
-			"      4xxx metadata, 5xxx error, 6xxx system fail (e.g. 2000 system boot).",
+			"      4xxx metadata, 5xxx error, 9xxx system fail (e.g. 2000 system boot).",
 			"      Entry bytes: 0 msg&ff | 1 msg>>8 (6 bits), preset&3 <<6 | 2 preset>>2 | 3 mute (bit 0), cmi&7f <<1 |",
 			"      4 cmi>>7 (5 bits), value3&7 <<5 | 5 value3>>3 (2 bits), loud_t <<3, tp_id <<5 | 6 audio_type&ff |",
 			"      7 audio_type>>8 (4 bits), audio_format <<4 | 8 tsmode (bit 0), tc_s <<1 | 9 d31v1&ff |",
@@ -63,6 +65,7 @@ public class LM100StandIn {
 	private volatile long lastHostByte;
 	private boolean greeted, hostHeartbeatSeen;
 	private byte[] pending; // output that waits for the host's TEN
+	private long clockOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
 	public LM100StandIn(String path, String firmware) throws Exception {
 		this(path, firmware, 0x8280);
@@ -73,6 +76,8 @@ public class LM100StandIn {
 		this.firmware = firmware;
 		this.unitId = unitId;
 		doc = new ParameterDocument(null, LM100StandIn.class.getResourceAsStream("/com/zalsalin/lm100/LM100.xml"));
+		doc.getKeyword("incp").getParameter("de_prog_num").setValue(1); // Dolby E programs count from 1
+		doc.getKeyword("syssp").getParameter("firmware_version").setValue(firmware);
 		for (int i = 0; i < NUM_PRESETS; i++) {
 			presetNames[i] = "Preset " + (i + 1);
 			presets.add(null);
@@ -103,6 +108,7 @@ public class LM100StandIn {
 			} else if (push && heartbeatOn) {
 				send(new byte[] { (byte) 0x82 });
 			}
+			tick();
 		}, 1, 1, TimeUnit.SECONDS);
 		say("LM100 stand-in on " + path + ", unit 0x" + Integer.toHexString(unitId) + ", firmware " + firmware + " (type help)");
 	}
@@ -312,6 +318,7 @@ public class LM100StandIn {
 			say("<- clear log");
 		} else if (cmd == 0x12 && d.length >= 5) {
 			long t = ((d[1] & 0xffL) << 24) | ((d[2] & 0xff) << 16) | ((d[3] & 0xff) << 8) | (d[4] & 0xff);
+			clockOffset = t * 1000 - System.currentTimeMillis();
 			say("<- set time " + new Date(t * 1000));
 		} else if ((cmd == 0x13 || cmd == 0x14 || cmd == 0x15) && (d.length < 2 || d[1] < 1 || d[1] > NUM_PRESETS)) {
 			say("<- preset command " + hex(d) + ": no such preset");
@@ -389,6 +396,19 @@ public class LM100StandIn {
 		if (p.getName().equals("measure_reset") && !Integer.valueOf(0).equals(value)) {
 			store(p, 0); // the meter resets its measurement and reports the control back at 0
 		}
+	}
+
+	/** The meter's clock (local time, kept as UTC fields; years since 1900, months from 0) reported in its system status each second. */
+	private synchronized void tick() {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
+		Keyword k = doc.getKeyword("syssp");
+		store(k.getParameter("yyyy_date"), c.get(Calendar.YEAR) - 1900);
+		store(k.getParameter("mm_date"), c.get(Calendar.MONTH));
+		store(k.getParameter("dd_date"), c.get(Calendar.DAY_OF_MONTH));
+		store(k.getParameter("hh_time"), c.get(Calendar.HOUR_OF_DAY));
+		store(k.getParameter("mm_time"), c.get(Calendar.MINUTE));
+		store(k.getParameter("ss_time"), c.get(Calendar.SECOND));
 	}
 
 	/** Keeps a value and pushes it when it changed and the host registered it. */

@@ -644,7 +644,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 	private void updateStartTime() {
 		Calendar now = Calendar.getInstance();
 		Calendar start = infoModel.getStartTime();
-		start.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+		start.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		start.set(Calendar.SECOND, 0);
 		if (!start.after(now)) {
 			start.add(Calendar.DAY_OF_MONTH, 1);
@@ -662,7 +662,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 		}
 		Calendar finish = infoModel.getFinishTime();
 		finish.set(Calendar.SECOND, 0);
-		finish.set(Calendar.DAY_OF_MONTH, start.get(Calendar.DAY_OF_MONTH));
+		finish.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
 		if (!finish.after(start)) {
 			finish.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -1,8 +1,10 @@
 package com.zalsalin.lm100.gui.status;
 
 import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.gui.setup.charts.ImagePathUI;
 import com.zalsalin.lm100.gui.status.multichart.ChartFactory;
 import com.zalsalin.lm100.gui.status.multichart.MultiChartUI;
+import com.zalsalin.unirem.PreferencesManager;
 import com.zalsalin.unirem.device.Device;
 import com.zalsalin.unirem.device.ui.AbstractDeviceUI;
 import com.zalsalin.unirem.gui.BaseInfoPanel;
@@ -428,7 +430,7 @@ public class EasyChartsUI2 extends AbstractDeviceUI {
 	void captureButton_actionPerformed(ActionEvent e) {
 		Image image = ((LineChart) baseChart).getImage(baseChart.getWidth(), baseChart.getHeight());
 
-		JFileChooser jfc = new JFileChooser();
+		JFileChooser jfc = new JFileChooser(PreferencesManager.instance().getDevicePreferences(device, ImagePathUI.class).get(ImagePathUI.PREF_CHART_DIR, null));
 		jfc.addChoosableFileFilter(new javax.swing.filechooser.FileFilter() {
 
 			public String getDescription() {

@@ -91,4 +91,10 @@ public class SystemStatusUI extends AbstractDeviceUI implements Observer {
 			break;
 		}
 	}
+
+	public void setActive(boolean b) {
+		super.setActive(b);
+		if (b)
+			update(null, null);
+	}
 }
