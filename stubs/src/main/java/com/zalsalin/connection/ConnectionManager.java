@@ -6,17 +6,11 @@ package com.zalsalin.connection;
  */
 public class ConnectionManager {
 
-	private int progress;
-
 	public void setStatusText(String text) {
 		System.out.println(text);
 	}
 
+	/** The progress bar has no stand-in: the status lines show how far the start got. */
 	public void incrementProgress() {
-		progress++;
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 }

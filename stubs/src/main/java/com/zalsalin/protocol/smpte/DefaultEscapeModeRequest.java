@@ -9,8 +9,4 @@ public class DefaultEscapeModeRequest {
 	public DefaultEscapeModeRequest(byte[] data) {
 		this.data = data;
 	}
-
-	public byte[] getData() {
-		return data;
-	}
 }
