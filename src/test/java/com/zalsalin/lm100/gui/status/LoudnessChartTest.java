@@ -11,6 +11,8 @@ import com.zalsalin.lm100.model.ChartModel;
 import com.zalsalin.lm100.model.LoudnessLoggingTest;
 import com.zalsalin.unirem.PreferencesManager;
 import com.objectplanet.chart.ChartData;
+import com.objectplanet.chart.GenericChart;
+import com.objectplanet.chart.LineChart;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,7 +21,9 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -55,6 +59,17 @@ public class LoudnessChartTest {
 	/** True when the image shows the short-term line (red). */
 	static boolean red(BufferedImage i) {
 		return Arrays.stream(i.getRGB(0, 0, i.getWidth(), i.getHeight(), null, 0, i.getWidth())).anyMatch(p -> (p & 0xffffff) == 0xff0000);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Class<?> c, String name, Object o) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static int samples(ChartModel chart) {
@@ -124,9 +139,16 @@ public class LoudnessChartTest {
 			assertEquals(ui.baseChart.getWidth(), png.getWidth());
 			assertTrue(red(png));
 
-			// Multi-chart opens its window
+			// Multi-chart opens its window; each Clear starts its three lines again on the new data
 			SwingUtilities.invokeAndWait(ui.multiChartButton::doClick);
 			Frame multi = Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && "Multi-chart".equals(f.getTitle())).findFirst().get();
+			List<LineChart> lines = field(LineChart.class, "overlays", find(multi, LineChart.class, c -> true));
+			for (int i = 0; i < 7; i++) {
+				ChartData old = chart.getShortLoudnessData();
+				SwingUtilities.invokeAndWait(ui.clearChartButton::doClick);
+				LM100Link.await(() -> chart.getShortLoudnessData() != old && !chart.isChartForReset(), 2000);
+				LM100Link.await(() -> lines.size() == 3 && field(GenericChart.class, "data", lines.get(0)) == chart.getShortLoudnessData(), 2000);
+			}
 			SwingUtilities.invokeAndWait(() -> {
 				multi.dispatchEvent(new WindowEvent(multi, WindowEvent.WINDOW_CLOSING));
 				frame.dispose();

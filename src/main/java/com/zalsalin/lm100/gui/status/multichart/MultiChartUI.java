@@ -133,14 +133,20 @@ public class MultiChartUI
         deviceSet.add(device);
 
         // Rebuild this device's overlay charts when its chart model is reset
+        // once the Loudness Chart tab has reset the data and cleared the flag
         device.getModelStore().chartModel.addObserver(new Observer() {
+          boolean resetPending = false;
+
           public void update(Observable o, Object arg) {
             if (device.getModelStore().chartModel.isChartForReset()) {
+              resetPending = true;
+            } else if (resetPending) {
+              resetPending = false;
               int[] chartArray = (int[]) chartMap.remove(device);
 
-              baseChart.removeOverlayChart(chartArray[0]);
-              baseChart.removeOverlayChart(chartArray[1]);
               baseChart.removeOverlayChart(chartArray[2]);
+              baseChart.removeOverlayChart(chartArray[1]);
+              baseChart.removeOverlayChart(chartArray[0]);
 
               LineChart shortChart = ChartFactory.instance()
                   .createShortTermLoudnessChart(device);
@@ -149,6 +155,9 @@ public class MultiChartUI
               LineChart chanChart = ChartFactory.instance()
                   .createChannelChart(device);
 
+              if (colourIndex + 3 > CHART_COLOURS.length) {
+                colourIndex = 0;
+              }
               shortChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
               longChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
               chanChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
