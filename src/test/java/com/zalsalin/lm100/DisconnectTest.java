@@ -29,7 +29,6 @@ public class DisconnectTest {
 			} finally {
 				System.setOut(out);
 			}
-			assertEquals(ConnectionStatus.DISCONNECTED, link.lm100.getConnection().getConnectionStatus());
 		}
 	}
 

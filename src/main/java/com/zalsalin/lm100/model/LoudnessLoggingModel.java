@@ -182,7 +182,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			addLongLogFile.getParentFile().mkdirs();
 			addLongLogFile.createNewFile();
 
-			addLongLog = new PrintWriter(new BufferedWriter(new FileWriter(addLongLogFile), 1024), true);
+			addLongLog = new PrintWriter(new BufferedWriter(new FileWriter(addLongLogFile), 1024));
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -222,7 +222,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			addShortLogFile.getParentFile().mkdirs();
 
 			addShortLogFile.createNewFile();
-			addShortLog = new PrintWriter(new BufferedWriter(new FileWriter(addShortLogFile), 1024), true);
+			addShortLog = new PrintWriter(new BufferedWriter(new FileWriter(addShortLogFile), 1024));
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -358,7 +358,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			longLogFile.getParentFile().mkdirs();
 			longLogFile.createNewFile();
 
-			longLog = new PrintWriter(new BufferedWriter(new FileWriter(longLogFile), 1024), true);
+			longLog = new PrintWriter(new BufferedWriter(new FileWriter(longLogFile), 1024));
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);
@@ -398,7 +398,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 			shortLogFile.getParentFile().mkdirs();
 
 			shortLogFile.createNewFile();
-			shortLog = new PrintWriter(new BufferedWriter(new FileWriter(shortLogFile), 1024), true);
+			shortLog = new PrintWriter(new BufferedWriter(new FileWriter(shortLogFile), 1024));
 
 			StringBuffer headerSB = new StringBuffer();
 			headerSB.append(DATE_FIELD);

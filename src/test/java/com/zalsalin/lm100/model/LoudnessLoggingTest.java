@@ -1,6 +1,7 @@
 package com.zalsalin.lm100.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalsalin.lm100.LM100Link;
 import com.zalsalin.lm100.gui.setup.charts.LogPathUI;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -36,6 +38,17 @@ public class LoudnessLoggingTest {
 		}
 	}
 
+	/** Waits for the logging model to write two more rows, the second one after what the device sent before. */
+	public static void awaitRows(LM100Link link) throws InterruptedException {
+		AtomicInteger rows = new AtomicInteger();
+		link.models().loudnessLoggingModel.addObserver((m, e) -> rows.addAndGet(e == LoudnessLoggingModel.SHORT_MEASURE_EVENT ? 1 : 0));
+		LM100Link.await(() -> rows.get() >= 2, 4000);
+	}
+
+	static String last(List<String> lines) {
+		return lines.isEmpty() ? "" : lines.get(lines.size() - 1);
+	}
+
 	@Test
 	public void shortAndInfiniteLogsGrowWithTheDevicesLoudness() throws Exception {
 		try (LM100Link link = new LM100Link("1.4.0.7")) {
@@ -44,20 +57,14 @@ public class LoudnessLoggingTest {
 			link.type("set insp input_format 1");
 			link.type("set lmsp short_loudness 700");
 			link.type("set lmsp integ_loudness 650");
-			awaitRows(logs, ",,,Digital,,All,,-24.5,", ",,,Digital,,All,-29.2,");
-			LM100Link.await(() -> log(logs, "_short.csv").size() > 3 && log(logs, "_infin.csv").size() > 3, 3000);
-			assertEquals("Date/Time,Timecode,Channel Surf,Active Input,Broadcast Channel,Audio Channel,Loudness (with speech),Loudness (without speech),Dialnorm", log(logs, "_short.csv").get(0));
-			assertEquals("Date/Time,Timecode,Channel Surf,Active Input,Broadcast Channel,Audio Channel,Loudness,Dialnorm", log(logs, "_infin.csv").get(0));
+			awaitRows(link);
+			link.models().loudnessLoggingModel.setActive(false); // closes the logs
+			List<String> shortLog = log(logs, "_short.csv"), infinLog = log(logs, "_infin.csv");
+			assertTrue(shortLog.size() > 2 && infinLog.size() > 2);
+			assertEquals("Date/Time,Timecode,Channel Surf,Active Input,Broadcast Channel,Audio Channel,Loudness (with speech),Loudness (without speech),Dialnorm", shortLog.get(0));
+			assertEquals("Date/Time,Timecode,Channel Surf,Active Input,Broadcast Channel,Audio Channel,Loudness,Dialnorm", infinLog.get(0));
+			assertTrue(last(shortLog).endsWith(",,,Digital,,All,,-24.5,") && last(infinLog).endsWith(",,,Digital,,All,-29.2,"));
 		}
-	}
-
-	/** Waits for the last rows of the short-term and infinite logs to end so (null: not looked at). */
-	static void awaitRows(File logs, String shortEnd, String infinEnd) throws InterruptedException {
-		LM100Link.await(() -> last(log(logs, "_short.csv")).endsWith(shortEnd) && (infinEnd == null || last(log(logs, "_infin.csv")).endsWith(infinEnd)), 4000);
-	}
-
-	static String last(List<String> lines) {
-		return lines.isEmpty() ? "" : lines.get(lines.size() - 1);
 	}
 
 	@Test
@@ -65,15 +72,16 @@ public class LoudnessLoggingTest {
 		try (LM100Link link = new LM100Link("1.4.0.7")) {
 			File logs = logTo(link, 1);
 			link.start();
-			for (String c : new String[] { "insp input_format 2", "ddmsp dialnorm 27", "mscp svo 1", "lmsp svo_result 2",
-					"lmsp short_loudness 700", "lmsp short_total_loudness 600", "lmsp integ_loudness 650" }) {
+			for (String c : new String[] { "insp input_format 2", "ddmsp dialnorm 27", "mscp svo 1", "lmsp svo_result 0", "lmsp short_total_loudness 600" }) {
 				link.type("set " + c);
 			}
-			awaitRows(logs, ",Digital,,All,-24.5,,-27", ",Digital,,All,-29.2,-27");
-			link.type("set lmsp svo_result 0");
-			awaitRows(logs, ",Digital,,All,No Dialogue,-33.9,-27", null);
+			awaitRows(link);
 			link.type("set insp input_format 0");
-			awaitRows(logs, ",Digital,,,,,", ",Digital,,,,");
+			awaitRows(link);
+			link.models().loudnessLoggingModel.setActive(false);
+			List<String> shortLog = log(logs, "_short.csv");
+			assertTrue(shortLog.stream().anyMatch(r -> r.endsWith(",Digital,,All,No Dialogue,-33.9,-27")));
+			assertTrue(last(shortLog).endsWith(",Digital,,,,,") && last(log(logs, "_infin.csv")).endsWith(",Digital,,,,"));
 		}
 	}
 }

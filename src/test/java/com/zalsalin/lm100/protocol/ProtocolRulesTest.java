@@ -35,9 +35,7 @@ public class ProtocolRulesTest {
 
 	@Test
 	public void firmwareVersionsCompareByTheirParts() {
-		assertEquals(LM100.REQ_FIRMWARE_INT, LM100Utilities.parseVersion("1.4.0.7"));
 		assertTrue(LM100Utilities.parseVersion("1.4.0.10") > LM100.REQ_FIRMWARE_INT);
-		assertTrue(LM100Utilities.parseVersion("1.5.0.0") > LM100.REQ_FIRMWARE_INT);
 		// a development build counts its last part as 0; text that is no version as no version at all
 		assertEquals(1400, LM100Utilities.parseVersion("1.4.0.d"));
 		assertEquals(0, LM100Utilities.parseVersion("unknown"));

@@ -12,11 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ParameterRegister {
 
-	private final ParameterDocument doc;
 	private final Map<Parameter, Integer> registered = new ConcurrentHashMap<Parameter, Integer>();
 
 	public ParameterRegister(ParameterDocument doc) {
-		this.doc = doc;
 	}
 
 	public void addParameter(Parameter param) {

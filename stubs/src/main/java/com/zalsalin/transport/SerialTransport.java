@@ -4,6 +4,7 @@ package com.zalsalin.transport;
 import com.fazecast.jSerialComm.SerialPort;
 import com.fazecast.jSerialComm.SerialPortEvent;
 import com.fazecast.jSerialComm.SerialPortDataListener;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 import com.zalsalin.connection.Connection;
 
 import java.io.DataInputStream;
@@ -51,7 +52,11 @@ public class SerialTransport implements Transport {
 	}
 
 	public void open() throws IOException {
-		port = SerialPort.getCommPort(portName);
+		try {
+			port = SerialPort.getCommPort(portName);
+		} catch (SerialPortInvalidPortException e) {
+			throw new IOException("Cannot open serial port " + portName, e);
+		}
 		port.setComPortParameters(baudRate, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		port.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, READ_TIMEOUT_MS, 0);
 		if (!port.openPort()) {

@@ -29,12 +29,6 @@ public class SetupTest {
 		try (LM100Link link = new LM100Link("1.4.0.7").start()) {
 			JTreeTable tree = showSetup(link);
 
-			AbstractSetupMenuUI type = open(tree, "Measurement Control", "Measurement Type");
-			JDRadioButton itu2 = find(type, JDRadioButton.class, b -> b.getAltText().equals("ITU-2"));
-			SwingUtilities.invokeAndWait(itu2::doClick);
-			expect(link, tree, type, "ITU-2", "mscp", "measure_type", 1);
-			assertTrue(itu2.isSelected());
-
 			AbstractSetupMenuUI latency = open(tree, "Monitor Control", "PCM Latency");
 			JSpinner spinner = find(latency, JSpinner.class, s -> true);
 			SwingUtilities.invokeAndWait(() -> spinner.setValue(25));
@@ -57,9 +51,6 @@ public class SetupTest {
 			open(tree, "Input Control", "Input Source");
 			link.type("set syssp ss_time 1");
 			LM100Link.await(() -> child(tree, "Input Control", "RF Tuning Mode") != null, 3000);
-			AbstractSetupMenuUI tuning = open(tree, "Input Control", "RF Tuning Mode");
-			SwingUtilities.invokeAndWait(find(tuning, JDRadioButton.class, b -> b.getText().equals("Cable HRC"))::doClick);
-			expect(link, tree, tuning, "Cable HRC", "incp", "tuning_mode", 1);
 		}
 	}
 

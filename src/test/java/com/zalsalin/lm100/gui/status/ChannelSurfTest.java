@@ -4,9 +4,11 @@ import static com.zalsalin.lm100.gui.setup.SetupTest.find;
 import static com.zalsalin.lm100.gui.setup.SetupTest.open;
 import static com.zalsalin.lm100.gui.setup.SetupTest.param;
 import static com.zalsalin.lm100.gui.setup.SetupTest.showSetup;
+import static com.zalsalin.lm100.model.LoudnessLoggingTest.awaitRows;
 import static com.zalsalin.lm100.model.LoudnessLoggingTest.log;
 import static com.zalsalin.lm100.model.LoudnessLoggingTest.logTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalsalin.lm100.LM100Link;
 import com.zalsalin.lm100.gui.util.JTreeTable;
@@ -40,7 +42,6 @@ public class ChannelSurfTest {
 		}
 	};
 	static {
-		STB.setUserName("Test STB");
 		DeviceManager.instance().addDevice(STB);
 	}
 
@@ -69,7 +70,7 @@ public class ChannelSurfTest {
 				combo.setSelectedItem(STB);
 				find(combo.getParent(), JButton.class, b -> b.getText().equals("Apply")).doClick();
 			});
-			LM100Link.await(() -> surf.stbController.getText().equals("Test STB"), 3000);
+			LM100Link.await(() -> surf.stbController.getText().equals("STB Controller"), 3000);
 
 			List<Object> inputs = new CopyOnWriteArrayList<Object>();
 			link.lm100.getParameterDocument().getKeyword("incp").getParameter("input_source").addUpdateListener(e -> inputs.add(e.getNewValue()));
@@ -86,7 +87,9 @@ public class ChannelSurfTest {
 			LM100Link.await(() -> told.size() == 2, 2000);
 			assertEquals(Arrays.asList(7, 8), told);
 			assertEquals(Arrays.asList(3, 0), inputs); // RF for the LM100's own tuner, digital for the set-top box
-			LM100Link.await(() -> log(logs, "_short.csv").stream().anyMatch(r -> r.matches(".*,Enabled,Digital,[78],.*")), 3000);
+			awaitRows(link);
+			link.models().loudnessLoggingModel.setActive(false); // closes the logs
+			assertTrue(log(logs, "_short.csv").stream().anyMatch(r -> r.matches(".*,Enabled,Digital,[78],.*")));
 		}
 	}
 

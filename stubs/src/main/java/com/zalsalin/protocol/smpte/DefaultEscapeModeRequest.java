@@ -4,9 +4,6 @@ package com.zalsalin.protocol.smpte;
 /** A request sent to a device in SMPTE escape mode: the bytes that go out. */
 public class DefaultEscapeModeRequest {
 
-	private final byte[] data;
-
 	public DefaultEscapeModeRequest(byte[] data) {
-		this.data = data;
 	}
 }

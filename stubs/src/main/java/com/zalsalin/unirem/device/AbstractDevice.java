@@ -20,7 +20,6 @@ public abstract class AbstractDevice implements Device {
 	protected Connection connection;
 	protected ParameterRegister register;
 	private ParameterDocument document;
-	private String userName;
 
 	public synchronized ParameterDocument getParameterDocument() {
 		if (document == null) {
@@ -45,11 +44,7 @@ public abstract class AbstractDevice implements Device {
 	}
 
 	public String getUserName() {
-		return userName == null ? getDeviceName() : userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
+		return getDeviceName();
 	}
 
 	public String toString() {

@@ -1,4 +1,4 @@
-// Stand-in for the Universal Remote host program (com.zalsalin.unirem), which no registry serves.
+// Plain stand-in for a set-top-box controller device, which the Universal Remote host drives; no registry serves either.
 package com.zalsalin.unirem.device;
 
 import com.zalsalin.connection.Connection;

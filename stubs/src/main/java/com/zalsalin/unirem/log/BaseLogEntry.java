@@ -27,7 +27,6 @@ public abstract class BaseLogEntry implements LogEntry {
 		{ "dBr", "dBr", "dBr", "dBr" }
 	};
 
-	private final int id;
 	private final LogEntryCategories category;
 	private final Calendar timestamp;
 	private final Timecode timecode;
@@ -35,15 +34,10 @@ public abstract class BaseLogEntry implements LogEntry {
 	protected String details;
 
 	public BaseLogEntry(int id, LogEntryCategories category, Calendar timestamp, Timecode timecode, Device owner) {
-		this.id = id;
 		this.category = category;
 		this.timestamp = timestamp;
 		this.timecode = timecode;
 		this.owner = owner;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public LogEntryCategories getCategory() {

@@ -48,7 +48,7 @@ public class ChartingSetupTest {
 				cs.logUI.pathField.setText(logs2.getPath());
 				find(cs.logUI, AbstractButton.class, b -> "Apply".equals(b.getText())).doClick();
 			});
-			LM100Link.await(() -> LoudnessLoggingTest.log(logs2, "_short.csv").size() > 2 && LoudnessLoggingTest.log(logs2, "_infin.csv").size() > 2, 4000);
+			LoudnessLoggingTest.awaitRows(link);
 
 			// a new period
 			SwingUtilities.invokeAndWait(() -> cs.periodUI.periodCombo.setSelectedIndex(1));
@@ -66,6 +66,8 @@ public class ChartingSetupTest {
 			int n = chart.getShortLoudnessData().getSampleLabels().length;
 			LM100Link.await(() -> chart.getShortLoudnessData().getSampleLabels().length > n + 1, 3000);
 			assertTrue(lastLabel(chart).matches("\\d\\d:\\d\\d:\\d\\d"));
+			link.models().loudnessLoggingModel.setActive(false); // closes the logs
+			assertTrue(LoudnessLoggingTest.log(logs2, "_short.csv").size() > 2 && LoudnessLoggingTest.log(logs2, "_infin.csv").size() > 2);
 		}
 	}
 }
