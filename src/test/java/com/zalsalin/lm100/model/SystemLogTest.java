@@ -1,5 +1,7 @@
 package com.zalsalin.lm100.model;
 
+import static com.zalsalin.lm100.gui.status.LoudnessChartTest.field;
+import static com.zalsalin.lm100.gui.status.LoudnessChartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +22,8 @@ import com.zalsalin.unirem.log.LogManager;
 import com.zalsalin.unirem.log.LogUpdateListener;
 import com.zalsalin.util.Timecode;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,7 +67,7 @@ public class SystemLogTest {
 			SwingUtilities.invokeAndWait(() -> link.lm100.getSetupUI().setActive(true));
 			SystemLogUI ui = find((Container) link.lm100.getSetupUI(), SystemLogUI.class, c -> true);
 			clearLog(ui, false);
-			LM100Link.await(() -> ((List<?>) field(link.standIn, "log")).isEmpty(), 2000);
+			LM100Link.await(() -> ((List<?>) field(link.standIn.getClass(), "log", link.standIn)).isEmpty(), 2000);
 			assertEquals(2, hostEntries(link.lm100));
 			clearLog(ui, true);
 			LM100Link.await(() -> hostEntries(link.lm100) == 0, 2000);
@@ -157,30 +157,8 @@ public class SystemLogTest {
 		return found[0];
 	}
 
-	/** The first component of the type in the tree of c that passes p. */
-	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
-		for (Component child : c.getComponents()) {
-			T found = type.isInstance(child) && p.test(type.cast(child)) ? type.cast(child)
-					: child instanceof Container ? find((Container) child, type, p) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The host log's entries of the device (the log shows no list of them). */
 	private static long hostEntries(LM100 lm100) {
-		return ((List<?>) field(LogManager.instance(), "entries")).stream().filter(e -> ((LogEntry) e).getOwner() == lm100).count();
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return ((List<?>) field(LogManager.class, "entries", LogManager.instance())).stream().filter(e -> ((LogEntry) e).getOwner() == lm100).count();
 	}
 }

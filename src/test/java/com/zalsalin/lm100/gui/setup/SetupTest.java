@@ -1,5 +1,6 @@
 package com.zalsalin.lm100.gui.setup;
 
+import static com.zalsalin.lm100.gui.status.LoudnessChartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,7 @@ import com.zalsalin.lm100.LM100Link;
 import com.zalsalin.lm100.gui.util.JDRadioButton;
 import com.zalsalin.lm100.gui.util.JTreeTable;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.function.Predicate;
 
 import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
@@ -148,18 +147,5 @@ public class SetupTest {
 			tree.setRowSelectionInterval(row, row);
 		});
 		return ui;
-	}
-
-	public static <T> T find(Container c, Class<T> type, Predicate<T> p) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k) && p.test(type.cast(k))) {
-				return type.cast(k);
-			}
-			T t = k instanceof Container ? find((Container) k, type, p) : null;
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 }

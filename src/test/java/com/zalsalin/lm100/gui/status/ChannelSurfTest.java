@@ -1,6 +1,6 @@
 package com.zalsalin.lm100.gui.status;
 
-import static com.zalsalin.lm100.gui.setup.SetupTest.find;
+import static com.zalsalin.lm100.gui.status.LoudnessChartTest.find;
 import static com.zalsalin.lm100.gui.setup.SetupTest.open;
 import static com.zalsalin.lm100.gui.setup.SetupTest.param;
 import static com.zalsalin.lm100.gui.setup.SetupTest.showSetup;

@@ -61,8 +61,9 @@ public class LoudnessChartTest {
 		return Arrays.stream(i.getRGB(0, 0, i.getWidth(), i.getHeight(), null, 0, i.getWidth())).anyMatch(p -> (p & 0xffffff) == 0xff0000);
 	}
 
+	/** A field's value, read through its declaring class. */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Class<?> c, String name, Object o) {
+	public static <T> T field(Class<?> c, String name, Object o) {
 		try {
 			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalsalin.lm100.LM100Link;
 import com.zalsalin.unirem.PreferencesManager;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -93,7 +92,7 @@ public class MetadataTest {
 	}
 
 	static StatusPane statusPane(LM100Link link) {
-		return find((Container) link.lm100.getMainUI(), StatusPane.class);
+		return LoudnessChartTest.find((Container) link.lm100.getMainUI(), StatusPane.class, p -> true);
 	}
 
 	/** Waits until each label shows its text (pairs of label, text). */
@@ -126,7 +125,7 @@ public class MetadataTest {
 		JFileChooser[] chooser = new JFileChooser[1];
 		LM100Link.await(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && (chooser[0] = find(w, JFileChooser.class)) != null) {
+				if (w.isShowing() && (chooser[0] = LoudnessChartTest.find(w, JFileChooser.class, f -> true)) != null) {
 					return true;
 				}
 			}
@@ -146,18 +145,5 @@ public class MetadataTest {
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) {
-				return type.cast(k);
-			}
-			T t = k instanceof Container ? find((Container) k, type) : null;
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalsalin.lm100.gui.setup.presets;
 
 import static com.zalsalin.lm100.model.SystemLogTest.awaitWindow;
-import static com.zalsalin.lm100.model.SystemLogTest.find;
+import static com.zalsalin.lm100.gui.status.LoudnessChartTest.find;
 import static org.junit.Assert.assertEquals;
 
 import com.zalsalin.connection.DefaultDataObject;
