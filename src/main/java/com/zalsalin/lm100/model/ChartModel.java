@@ -141,7 +141,7 @@ public class ChartModel extends AbstractDeviceModel {
 						boolean tcCard = device.getModelStore().systemStatusModel.isTimeCardInstalled();
 
 						if (tcCard) {
-							TimeMode chosen = TimeMode.valueOf(PreferencesManager.instance().getDevicePreferences(device, LogTimeModeUI.class).get("pref_log_time_mode", TimeMode.TIME_OF_DAY.toString()));
+							TimeMode chosen = TimeMode.valueOf(PreferencesManager.instance().getDevicePreferences(device, LogTimeModeUI.class).get(LogTimeModeUI.PREF_LOG_TIME_MODE, TimeMode.TIME_OF_DAY.toString()));
 							if (timeMode != chosen) {
 								timeMode = chosen;
 								tickCount = -1;
