@@ -48,6 +48,7 @@ public class ChartingSetupTest {
 				cs.logUI.pathField.setText(logs2.getPath());
 				find(cs.logUI, AbstractButton.class, b -> "Apply".equals(b.getText())).doClick();
 			});
+			LM100Link.await(() -> logs2.list().length == 2, 2000); // settings reach the model on the preferences' own thread
 			LoudnessLoggingTest.awaitRows(link);
 
 			// a new period
