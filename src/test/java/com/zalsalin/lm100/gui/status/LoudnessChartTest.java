@@ -14,6 +14,7 @@ import com.objectplanet.chart.ChartData;
 import com.objectplanet.chart.GenericChart;
 import com.objectplanet.chart.LineChart;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -73,6 +74,13 @@ public class LoudnessChartTest {
 		}
 	}
 
+	/** Clicks Clear and waits until the tab has put new data in place. */
+	static void clear(EasyChartsUI2 ui, ChartModel chart) throws Exception {
+		ChartData old = chart.getShortLoudnessData();
+		SwingUtilities.invokeAndWait(ui.clearChartButton::doClick);
+		LM100Link.await(() -> chart.getShortLoudnessData() != old && !chart.isChartForReset(), 2000);
+	}
+
 	static int samples(ChartModel chart) {
 		return chart.getShortLoudnessData().getSampleLabels().length;
 	}
@@ -105,9 +113,7 @@ public class LoudnessChartTest {
 			// the short-term check box hides its line, also in the charts Clear makes anew
 			SwingUtilities.invokeAndWait(ui.cbShortTerm::doClick);
 			assertFalse(hasRed(ui));
-			ChartData before = chart.getShortLoudnessData();
-			SwingUtilities.invokeAndWait(ui.clearChartButton::doClick);
-			LM100Link.await(() -> chart.getShortLoudnessData() != before && !chart.isChartForReset(), 2000);
+			clear(ui, chart);
 			assertFalse(hasRed(ui));
 			SwingUtilities.invokeAndWait(ui.cbShortTerm::doClick);
 			LM100Link.await(() -> samples(chart) > 1, 3000);
@@ -145,15 +151,28 @@ public class LoudnessChartTest {
 			Frame multi = Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && "Multi-chart".equals(f.getTitle())).findFirst().get();
 			List<LineChart> lines = field(LineChart.class, "overlays", find(multi, LineChart.class, c -> true));
 			for (int i = 0; i < 7; i++) {
-				ChartData old = chart.getShortLoudnessData();
-				SwingUtilities.invokeAndWait(ui.clearChartButton::doClick);
-				LM100Link.await(() -> chart.getShortLoudnessData() != old && !chart.isChartForReset(), 2000);
+				clear(ui, chart);
 				LM100Link.await(() -> lines.size() == 3 && field(GenericChart.class, "data", lines.get(0)) == chart.getShortLoudnessData(), 2000);
 			}
-			SwingUtilities.invokeAndWait(() -> {
-				multi.dispatchEvent(new WindowEvent(multi, WindowEvent.WINDOW_CLOSING));
-				frame.dispose();
-			});
+
+			// closed, it leaves Clear and Pause/Run to the tab; reopened, a Clear starts its three lines once
+			for (int round = 0; round < 2; round++) {
+				SwingUtilities.invokeAndWait(() -> multi.dispatchEvent(new WindowEvent(multi, WindowEvent.WINDOW_CLOSING)));
+				clear(ui, chart);
+				SwingUtilities.invokeAndWait(ui.chartPauseRunButton::doClick);
+				LM100Link.await(() -> ui.chartPauseRunButton.getIcon() != pauseIcon, 1000);
+				SwingUtilities.invokeAndWait(ui.chartPauseRunButton::doClick);
+				LM100Link.await(() -> ui.chartPauseRunButton.getIcon() == pauseIcon, 1000);
+				if (round == 0) {
+					SwingUtilities.invokeAndWait(ui.multiChartButton::doClick);
+					clear(ui, chart);
+					List<LineChart> again = field(LineChart.class, "overlays", find(multi, LineChart.class, c -> true));
+					// once: the short-term line takes the fourth colour, not the seventh
+					LM100Link.await(() -> again.size() == 3 && field(GenericChart.class, "data", again.get(0)) == chart.getShortLoudnessData()
+							&& Color.magenta.equals(again.get(0).getSampleColor(0)), 2000);
+				}
+			}
+			SwingUtilities.invokeAndWait(frame::dispose);
 		}
 	}
 }

@@ -136,8 +136,13 @@ public class MultiChartUI
         // once the Loudness Chart tab has reset the data and cleared the flag
         device.getModelStore().chartModel.addObserver(new Observer() {
           boolean resetPending = false;
+          final LineChart chart = baseChart;
 
           public void update(Observable o, Object arg) {
+            if (chart != baseChart) {
+              o.deleteObserver(this);
+              return;
+            }
             if (device.getModelStore().chartModel.isChartForReset()) {
               resetPending = true;
             } else if (resetPending) {
