@@ -43,9 +43,9 @@ public class ChartModel2 extends AbstractDeviceModel {
 	public enum TimeMode { TIME_OF_DAY, TIMECODE };
 	private TimeMode timeMode = TimeMode.TIMECODE;
 	
-	private static final DateFormat format = new SimpleDateFormat("HH:mm:ss");
+	private final DateFormat format = new SimpleDateFormat("HH:mm:ss");
 	
-	private final ScheduledExecutorService updater = Executors.newSingleThreadScheduledExecutor();
+	private ScheduledExecutorService updater = Executors.newSingleThreadScheduledExecutor();
 	private final Runnable updateData = new Runnable() {
 		public void run() {
 			updateBaseData();
@@ -101,6 +101,9 @@ public class ChartModel2 extends AbstractDeviceModel {
 	 * @see com.zalsalin.unirem.device.model.AbstractDeviceModel#initialise()
 	 */
 	public void initialise() {
+		if (updater.isShutdown()) {
+			updater = Executors.newSingleThreadScheduledExecutor();
+		}
 		super.initialise();
 
 		LM100 device = (LM100) getDevice();
@@ -163,7 +166,7 @@ public class ChartModel2 extends AbstractDeviceModel {
 		 if (p != paused) {
 			 paused = p;
 			 if (!paused) {
-				 if (updateDataTask == null) {
+				 if (updateDataTask == null && isActive()) {
 					 updateDataTask = updater.scheduleAtFixedRate(updateData, 1000, 1000, TimeUnit.MILLISECONDS);
 				 }
 			 } else {
@@ -207,6 +210,14 @@ public class ChartModel2 extends AbstractDeviceModel {
 				updateDataTask = null;
 			}
 		}
+	}
+
+	/**
+	 * Override to stop the data updating thread; initialise starts a new one.
+	 */
+	public void shutdown() {
+		super.shutdown();
+		updater.shutdown();
 	}
 
 	// Default instance-related data:

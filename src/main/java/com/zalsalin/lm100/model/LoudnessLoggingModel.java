@@ -70,9 +70,9 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 	private File longLogFile;
 	private File shortLogFile;
 	private PrintWriter longLog;
-	private PrintWriter addLongLog;
+	private volatile PrintWriter addLongLog;
 	private PrintWriter shortLog;
-	private PrintWriter addShortLog;
+	private volatile PrintWriter addShortLog;
 	private double lastLongMeasure = getMinimumLoudnessValue();
 
 	private double lastShortMeasure = getMinimumLoudnessValue();
@@ -87,7 +87,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 
 	private int mode = INDEPENDENT_MODE;
 
-	private static final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private static final Observer NULL_OBS = new Observer() {
 		public void update(Observable obs, Object args) {
@@ -437,8 +437,12 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 	}
 
 	private void closeCurrentLog() {
-		longLog.close();
-		shortLog.close();
+		if (longLog != null) {
+			longLog.close();
+		}
+		if (shortLog != null) {
+			shortLog.close();
+		}
 		logger.info("closeCurrentLog(): log files closed.");
 	}
 
@@ -546,9 +550,12 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 		}
 
 		StringBuffer csvLogEntry = new StringBuffer(sb.toString());
-		longLog.println(csvLogEntry.toString());
-		if (addLongLog != null) {
-			addLongLog.println(csvLogEntry.toString());
+		if (longLog != null) {
+			longLog.println(csvLogEntry.toString());
+		}
+		PrintWriter addLog = addLongLog;
+		if (addLog != null) {
+			addLog.println(csvLogEntry.toString());
 		}
 
 		fireDataChanged(LONG_MEASURE_EVENT);
@@ -676,9 +683,12 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 		}
 
 		StringBuffer csvLogEntry = new StringBuffer(sb.toString());
-		shortLog.println(csvLogEntry.toString());
-		if (addShortLog != null) {
-			addShortLog.println(csvLogEntry.toString());
+		if (shortLog != null) {
+			shortLog.println(csvLogEntry.toString());
+		}
+		PrintWriter addLog = addShortLog;
+		if (addLog != null) {
+			addLog.println(csvLogEntry.toString());
 			additionalLogEntryCount++;
 		}
 

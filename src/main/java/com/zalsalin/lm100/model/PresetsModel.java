@@ -96,7 +96,7 @@ public class PresetsModel extends AbstractDeviceModel {
 
     public String getPresetName(int presetNum) {
         PresetName pn = presetNames[presetNum-1];
-        return pn.getName();
+        return pn == null ? null : pn.getName();
     }
     
 

@@ -37,7 +37,7 @@ public class STBModel extends AbstractDeviceModel {
 	private Parameter pController;
 	private Parameter pRun;
 
-	private Thread surferThread;
+	private volatile Thread surferThread;
 	int[] alogChans;
 	int[] digChans;
 	int dwellTime;
@@ -64,7 +64,9 @@ public class STBModel extends AbstractDeviceModel {
 			if ( !controllerName.equals("null")) {
 				STBController d = (STBController) DeviceManager.instance().getDeviceByName(controllerName);
 				System.out.println(d);
-				setController(d);
+				if (d != null) {
+					setController(d);
+				}
 			}
 		}
 		return paramArray;
@@ -217,7 +219,7 @@ public class STBModel extends AbstractDeviceModel {
 	}
 
 	class SurferRunner implements Runnable {
-		boolean doLoop = true;
+		volatile boolean doLoop = true;
 		int[] alogChannels;
 		int[] digChannels;
 		int idx = 0;
@@ -256,7 +258,7 @@ public class STBModel extends AbstractDeviceModel {
 				}
 			}
 			
-			while (doLoop) {
+			while (doLoop && surferThread == Thread.currentThread()) {
 				
 				if (currentMode == Mode.ANALOGUE) {
 					//Validate input source.

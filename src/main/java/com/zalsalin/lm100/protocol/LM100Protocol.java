@@ -69,7 +69,7 @@ public class LM100Protocol extends Protocol {
     private static byte[] CHKSUM_PKT = { CHKSUM_ERROR };
 
     private ScheduledExecutorService scheduler;
-    private boolean receiverRun = true;
+    private volatile boolean receiverRun = true;
     private Thread receiverThread;
 
     private Timer watchdog;
@@ -284,6 +284,7 @@ public class LM100Protocol extends Protocol {
                 	else {
                 		// received the expected reply
 	                	int byteCount = readUnsignedByte1(); // read in the # of bytes to follow
+	                	if (byteCount == -1) throw new IOException("Timeout waiting for the reply's length.");
 	                	byte[] dataIn = new byte[byteCount]; 
 	                	logger.info("[CONNECT] Reading and disgarding " + byteCount + " bytes...");
 	                	readData1(dataIn); // discard bytes
@@ -338,6 +339,7 @@ public class LM100Protocol extends Protocol {
                     	else {
                     		// received the expected reply
     	                	int byteCount = readUnsignedByte1(); // read in the # of bytes to follow
+    	                	if (byteCount == -1) throw new IOException("Timeout waiting for the reply's length.");
     	                	byte[] dataIn = new byte[byteCount]; 
     	                	readData1(dataIn);
     	                	readUnsignedByte1(); // discard checksum byte
@@ -539,7 +541,7 @@ public class LM100Protocol extends Protocol {
 			if (newDelay != delay) {
 	    		delay = newDelay;
 	    		// only modify the model when the delay is greater than 5 msec
-	    		if (delay > 5) {
+	    		if (latencyAdjust && delay > 5) {
 	    			((LM100) connection.getDevice()).getModelStore().setUpdateIntervalMillis(delay);
 	    		}
 

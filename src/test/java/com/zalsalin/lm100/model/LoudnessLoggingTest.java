@@ -84,4 +84,20 @@ public class LoudnessLoggingTest {
 			assertTrue(last(shortLog).endsWith(",Digital,,,,,") && last(log(logs, "_infin.csv")).endsWith(",Digital,,,,"));
 		}
 	}
+
+	@Test
+	public void loggingGoesOnWhenTheLogFolderCannotBeMadeAndWritesOnceItCan() throws Exception {
+		try (LM100Link link = new LM100Link("1.4.0.7")) {
+			File logs = logTo(link, 1), file = new File(link.dir, "file");
+			file.createNewFile();
+			PreferencesManager.instance().getDevicePreferences(link.lm100, LogPathUI.class).put(LogPathUI.PREF_LOUD_DIR, new File(file, "logs").getPath());
+			link.start();
+			awaitRows(link);
+			PreferencesManager.instance().getDevicePreferences(link.lm100, LogPathUI.class).put(LogPathUI.PREF_LOUD_DIR, logs.getPath());
+			LM100Link.await(() -> logs.list() != null && logs.list().length == 2, 2000);
+			awaitRows(link);
+			link.models().loudnessLoggingModel.setActive(false);
+			assertTrue(log(logs, "_short.csv").size() > 1);
+		}
+	}
 }

@@ -12,7 +12,7 @@ public class FilePlayingErrorLog extends FrameworkLogEntry {
 	
 	public FilePlayingErrorLog(File file, Exception exception)
 	{
-		super(10003, LogEntryCategories.ERROR, Calendar.getInstance());
+		super(10004, LogEntryCategories.ERROR, Calendar.getInstance());
 		this.file = file;
 		this.exception = exception;
 	}

@@ -21,6 +21,8 @@ import java.awt.Container;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
@@ -58,6 +60,8 @@ public class ChannelSurfTest {
 	public void surfingTellsTheControllerEachChannelAndTheInputFollows() throws Exception {
 		try (LM100Link link = this.link = new LM100Link("1.4.0.7")) {
 			File logs = logTo(link, 1);
+			// a controller chosen before that the host no longer has is left out
+			PreferencesManager.instance().getDevicePreferences(link.lm100, STBModel.class).put("STBController", "Gone");
 			link.start();
 			JTreeTable tree = showSetup(link);
 			link.type("set syssp feature_id 1");
@@ -98,10 +102,12 @@ public class ChannelSurfTest {
 		try (LM100Link link = this.link = new LM100Link("1.4.0.7").start()) {
 			STBModel model = link.models().stbModel;
 			List<String> visited = new CopyOnWriteArrayList<String>();
+			Set<Thread> surfers = ConcurrentHashMap.newKeySet();
 			STBControl[] ui = new STBControl[1];
 			SwingUtilities.invokeAndWait(() -> ui[0] = new STBControl(link.lm100) {
 				public void setCurrentChannel(String source, int num) {
 					visited.add(source.charAt(0) + "" + num);
+					surfers.add(Thread.currentThread());
 				}
 			});
 			model.setController(STB);
@@ -110,6 +116,15 @@ public class ChannelSurfTest {
 			assertEquals(Arrays.asList("A5", "D7", "D8", "A5", "D7"), surf(model, visited, new int[] { 5 }, new int[] { 7, 8 }, 5));
 			assertEquals(Arrays.asList("D7", "D7"), surf(model, visited, new int[0], new int[] { 7 }, 2));
 			assertEquals(Arrays.asList("A5", "A6", "A5"), surf(model, visited, new int[] { 5, 6 }, new int[0], 3));
+
+			// resumed while the stopped surf still waits out its dwell time, one surf goes on
+			model.setDwellTime(300);
+			surf(model, visited, new int[] { 5 }, new int[0], 1);
+			surfers.clear();
+			model.resumeSurfing();
+			Thread.sleep(700);
+			model.stopSurfin();
+			assertEquals(1, surfers.size());
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zalsalin.lm100.gui.setup.presets;
 import static com.zalsalin.lm100.model.SystemLogTest.awaitWindow;
 import static com.zalsalin.lm100.gui.status.LoudnessChartTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zalsalin.connection.DefaultDataObject;
 import com.zalsalin.lm100.LM100;
@@ -69,5 +70,6 @@ public class PresetsTest {
 		assertEquals(List.of(3, 4), told);
 		assertEquals("News", model.getPresetName(3));
 		assertEquals("Late", model.getPresetName(4));
+		assertNull(model.getPresetName(2));
 	}
 }
