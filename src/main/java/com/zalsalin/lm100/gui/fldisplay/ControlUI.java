@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class ControlUI extends AbstractDisplayPanel {
 	
@@ -281,8 +282,8 @@ public class ControlUI extends AbstractDisplayPanel {
 				final SessionInfoModel modifiedModel = ssp.getUpdatedModel();
 				((LM100)device).getModelStore().sessionInfoModel = modifiedModel;
 			
-				startTimer = new Timer("Session Start Timer");
-				stopTimer = new Timer("Session Stop Timer");
+				startTimer = new Timer("Session Start Timer", true);
+				stopTimer = new Timer("Session Stop Timer", true);
 				
 				TimerTask startTask = new TimerTask() {
 					public void run() {
@@ -298,7 +299,11 @@ public class ControlUI extends AbstractDisplayPanel {
 							((LM100)ControlUI.this.device).getModelStore().stbModel.setToRun(true);
 						}
 						((LM100)ControlUI.this.device).getModelStore().chartModel.setPauseFlag(false);
-						setSessionState(SESSION_STARTED);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								setSessionState(SESSION_STARTED);
+							}
+						});
 					}};
 					TimerTask stopTask = new TimerTask() {
 						public void run() {
@@ -313,7 +318,11 @@ public class ControlUI extends AbstractDisplayPanel {
 							if (modifiedModel.isSurfControl()) {
 								((LM100)ControlUI.this.device).getModelStore().stbModel.setToRun(false);
 							}
-							setSessionState(SESSION_OFF);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									setSessionState(SESSION_OFF);
+								}
+							});
 						}
 					};
 

@@ -52,7 +52,7 @@ public class DialnormUI extends SVOLoudnessUI
 
 	public void updateStatus()
 	{
-		int roundedVal = 0;
+		double roundedVal = 0;
 		if (sourceModel.isInputSignalPresent())
 		{
 			int inputFormat = sourceModel.getInputFormat();
@@ -96,7 +96,7 @@ public class DialnormUI extends SVOLoudnessUI
 			{
 
 				setDescription("suggested dn");
-				roundedVal = (int)Math.round(model.getValue());
+				roundedVal = model.getValue() == Double.MAX_VALUE ? Double.MAX_VALUE : Math.round(model.getValue());
 				boolean svoEnabled = controlModel.isSVOEnabled();
 				int svoResult  = model.getSVOResult ();
 				if (svoEnabled && (svoResult  != 2))

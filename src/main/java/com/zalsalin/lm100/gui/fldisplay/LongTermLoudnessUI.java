@@ -119,8 +119,8 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 						}
 					}
 				}
+				setDescription(getChannelDesc(model.getChannelValue()));
 			}
-			setDescription(getChannelDesc(model.getChannelValue()));
 		}
 		else
 		{

@@ -319,7 +319,7 @@ public class MeterUI extends BaseFLDisplayPanel2
                     for (int i = 0; i < barPanels.length; i++) {
                         barPanels[i].setTitleText(DD_CHAN_NAMES[acmod][i]);
                     }
-                    currentChanNums = DD_CHAN_NUMS[acmod];
+                    currentChanNums = DD_CHAN_NUMS[acmod].clone();
                     boolean lfeon = ddModel.getLFEOn() == 1 ? true : false;
                     if (! lfeon) {
                         // make sure the LFE is blanked

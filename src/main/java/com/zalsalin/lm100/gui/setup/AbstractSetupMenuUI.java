@@ -145,7 +145,9 @@ public abstract class AbstractSetupMenuUI extends TitledDisplayPanel implements 
 	public void setSummaryValue(String v) {
 		summaryText = v;
 		SummaryDataEvent event = new SummaryDataEvent(this, v);
-		model.summaryDataChanged(event);
+		if (model != null) {
+			model.summaryDataChanged(event);
+		}
 	}
 
 	/**

@@ -110,6 +110,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 		
 		this.resetChartCheck.setSelected(infoModel.isClearChart());
 		this.pauseChartCheck.setSelected(infoModel.isPauseChart());
+		this.surfCheck.setSelected(infoModel.isSurfControl());
 		
 	}
 	
@@ -364,6 +365,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 						startHourSpinner.setEnabled(true);
 						startMinuteSpinner.setEnabled(true);
 						infoModel.setStartMode(1);
+						updateStartTime();
 					}
 					updateTimeDifference();
 				}
@@ -468,6 +470,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 						finishMinuteSpinner.setEnabled(true);
 						finishHourSpinner.setEnabled(true);
 						infoModel.setFinishMode(1);
+						updateFinishTime();
 					}
 					else if (e.getStateChange() == ItemEvent.DESELECTED) {
 						finishMinuteSpinner.setEnabled(false);

@@ -24,11 +24,7 @@ public class TreeTableNode extends DefaultMutableTreeNode {
   }
 
   public void add(MutableTreeNode newChild) {
-     Object[] path = getPath();
-     int[] childIndicies = new int[]{this.getChildCount()};
-     Object[] children = new Object[]{newChild};
-     super.add(newChild);
-     model.fireTreeNodesInserted(this,path,childIndicies,children);
+     super.add(newChild); // calls insert, which notifies the model
   }
 
   public void insert(MutableTreeNode newChild,int childIndex) {

@@ -2,6 +2,7 @@ package com.zalsalin.lm100.gui.fldisplay;
 
 import static com.zalsalin.lm100.LM100Link.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalsalin.lm100.LM100;
@@ -33,6 +34,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -167,6 +169,11 @@ public class FrontPanelTest {
 		set(lm100, "lmsp", "short_loudness", 4095);
 		assertShows(ui, "N/A", "dBr");
 
+		LongTermLoudnessUI longTerm = new LongTermLoudnessUI(lm100);
+		set(lm100, "mscp", "measure_type", 0); // blanked: no channel under the "--"
+		assertShows(longTerm, "--");
+		assertFalse(texts(longTerm).contains(longTerm.getChannelDesc(0)));
+
 		TimecodeUI tc = new TimecodeUI(lm100);
 		set(lm100, "insp", "tc_unlock", 0);
 		set(lm100, "insp", "tc_hours", 10);
@@ -281,10 +288,14 @@ public class FrontPanelTest {
 		ControlUI[] ui = new ControlUI[1];
 		SwingUtilities.invokeAndWait(() -> ui[0] = new ControlUI(lm100));
 		JButton session = button(ui[0], ControlUI_sessionButton_actionAdapter.class);
-		Calendar past = Calendar.getInstance(); // the last session was weeks ago
+		Calendar past = Calendar.getInstance(); // the last session was weeks ago, 00:00 to 01:00, with surfing
 		past.add(Calendar.DAY_OF_MONTH, -40);
+		past.set(Calendar.HOUR_OF_DAY, 0);
+		past.set(Calendar.MINUTE, 0);
 		lm100.getModelStore().sessionInfoModel.setStartTime(past);
 		lm100.getModelStore().sessionInfoModel.setFinishTime((Calendar) past.clone());
+		lm100.getModelStore().sessionInfoModel.getFinishTime().add(Calendar.HOUR_OF_DAY, 1);
+		lm100.getModelStore().sessionInfoModel.setSurfControl(true);
 		Calendar start = Calendar.getInstance();
 		start.set(Calendar.SECOND, 0);
 		start.set(Calendar.MILLISECOND, 0);
@@ -297,10 +308,16 @@ public class FrontPanelTest {
 		List<JRadioButton> radios = find(options, JRadioButton.class); // start now, at; finish manual, at
 		List<JSpinner> spinners = find(options, JSpinner.class);
 		JLabel duration = find(options, JLabel.class).get(texts(options).indexOf("Duration:") - 1);
+		assertTrue(find(options, JCheckBox.class).get(2).isSelected());
 		SwingUtilities.invokeAndWait(() -> {
 			radios.get(1).doClick();
-			spin(spinners, 0, start);
 			radios.get(3).doClick();
+		});
+		// the times shown are taken as the next such times
+		assertTrue(find(options, SessionSetupPanel.class).get(0).getUpdatedModel().getStartTime().after(Calendar.getInstance()));
+		assertEquals("01:00", duration.getText());
+		SwingUtilities.invokeAndWait(() -> {
+			spin(spinners, 0, start);
 			spin(spinners, 2, early);
 		});
 		assertEquals("23:59", duration.getText());

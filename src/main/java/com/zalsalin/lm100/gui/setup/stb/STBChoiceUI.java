@@ -51,6 +51,7 @@ public class STBChoiceUI extends AbstractSetupMenuUI {
                         setSummaryValue(cont.getUserName());
                     } else if ("None".equals(selObj)) {
                         ((LM100)device).getModelStore().stbModel.removeController();
+                        setSummaryValue("None");
                     }
                 }
             });
