@@ -33,6 +33,7 @@ public class DebugStatusUI extends AbstractDeviceUI {
 
         JPanel sidePanel = new JPanel();
         BoxLayout layout = new BoxLayout(sidePanel, BoxLayout.Y_AXIS);
+        sidePanel.setLayout(layout);
         JButton regButton = new JButton("Register");
         sidePanel.add(regButton);
 

@@ -45,7 +45,7 @@ public class DolbyEMetadataUI extends AbstractDeviceUI implements Observer
 	public static final String PREF_DE_MD_PATH = "de_md_path";
 
 	public static final String [] PROG_CONFIG_STRINGS =
-		{ "5.1+2", "5.1+2x1", "4+4", "4+2x2", "4x2+2x1", "4+4x1", "4x2", "3x2+2x1",
+		{ "5.1+2", "5.1+2x1", "4+4", "4+2x2", "4+2+2x1", "4+4x1", "4x2", "3x2+2x1",
 		  "2x2+4x1", "2+6x1", "8x1", "5.1", "4+2", "4+2x1", "3x2", "2x2+2x1",
 		  "2+4x1", "6x1", "4", "2+2", "2+2x1", "4x1", "7.1", "7.1 Screen", "N/A" };
 	public static final String [] BIT_DEPTH_STRINGS = { "16 bit", "20 bit", "24 bit", "N/A" };

@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -468,6 +469,7 @@ public class EasyChartsUI2 extends AbstractDeviceUI {
 		int ans = jfc.showSaveDialog(this);
 		if (ans == JFileChooser.APPROVE_OPTION) {
 			File fSel = jfc.getSelectedFile();
+			boolean saved = false;
 			javax.swing.filechooser.FileFilter ff = jfc.getFileFilter();
 			// lower-cased only for the extension check
 			String fSelName = fSel.getName().toLowerCase();
@@ -476,7 +478,7 @@ public class EasyChartsUI2 extends AbstractDeviceUI {
 					fSel = new File(fSel.getParent(), fSel.getName() + ".jpg");
 				}
 				try {
-					ImageIO.write((RenderedImage) image, "jpg", fSel);
+					saved = ImageIO.write((RenderedImage) image, "jpg", fSel);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -485,12 +487,14 @@ public class EasyChartsUI2 extends AbstractDeviceUI {
 					fSel = new File(fSel.getParent(), fSel.getName() + ".png");
 				}
 				try {
-					ImageIO.write((RenderedImage) image, "png", fSel);
+					saved = ImageIO.write((RenderedImage) image, "png", fSel);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
 			}
-
+			if (!saved) {
+				JOptionPane.showMessageDialog(this, "The chart could not be saved to " + fSel + ".", "Capture", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 
 	}

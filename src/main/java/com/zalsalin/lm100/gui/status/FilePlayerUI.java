@@ -117,6 +117,7 @@ public class FilePlayerUI extends AbstractDeviceUI {
 
 		timer = new Timer(490, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				Player player = FilePlayerUI.this.player;
 				if (player != null) {
 					Time played = player.getMediaTime();
 					Time duration = player.getDuration();
@@ -194,7 +195,7 @@ public class FilePlayerUI extends AbstractDeviceUI {
 				return name.toLowerCase().endsWith(".wav");
 			}
 		});
-		fileList = Arrays.asList(mediaFiles);
+		fileList = Arrays.asList(mediaFiles == null ? new File[0] : mediaFiles);
 		fileIter = fileList.iterator();
 
 		filesRemaningLabel.setText("Files processed: 0 / "+fileList.size());
@@ -210,9 +211,11 @@ public class FilePlayerUI extends AbstractDeviceUI {
 			logWriter = new PrintWriter(
 					new BufferedWriter(
 							new FileWriter(logFile), 128));
-			logWriter.println("Filename,Peak,TruePeak");
+			logWriter.println("Filename,Peak,TruePeak,TruePeak Channel");
 		} catch (IOException e1) {
 			log.error("Could not create player log file "+logFile.getAbsolutePath(), e1);
+			currentState = State.FINISHED;
+			return;
 		}
 
 		lm100.getModelStore().controlModel.resetDevice();
@@ -326,6 +329,10 @@ public class FilePlayerUI extends AbstractDeviceUI {
 	@Override
 	public void shutdown() {
 		log.info("Shutting down");
+		timer.stop();
+		if (player != null) {
+			player.close();
+		}
 		if (logWriter != null) {
 			logWriter.flush();
 			logWriter.close();

@@ -89,9 +89,15 @@ public class STBControl extends AbstractDeviceUI {
 
 		if (!b && model.isSurfin()) {
 			model.stopSurfin();
+			if (t != null) {
+				t.stop();
+			}
 		} else if (b && model.isToRun() && !wasActive) {
 			logger.info("Attempting to restart surf.");
 			model.resumeSurfing();
+			if (t != null) {
+				t.start();
+			}
 		}
 	}
 
@@ -128,7 +134,7 @@ public class STBControl extends AbstractDeviceUI {
 
 	private void stopSurfing() {
 		analogueChannelList.setEditable(true);
-		digitalChannelList.setEditable(true);
+		digitalChannelList.setEditable(model.getController() != null);
 		dwellTime.setEditable(true);
 		lm100Mode.setEnabled(true);
 

@@ -146,13 +146,15 @@ public class LoudnessChartTest {
 			assertEquals(ui.baseChart.getWidth(), png.getWidth());
 			assertTrue(red(png));
 
-			// Multi-chart opens its window; each Clear starts its three lines again on the new data
+			// Multi-chart opens its window; each Clear starts its three lines again on the new data, in the legend's colours
+			int observers = chart.countObservers();
 			SwingUtilities.invokeAndWait(ui.multiChartButton::doClick);
 			Frame multi = Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && "Multi-chart".equals(f.getTitle())).findFirst().get();
 			List<LineChart> lines = field(LineChart.class, "overlays", find(multi, LineChart.class, c -> true));
 			for (int i = 0; i < 7; i++) {
 				clear(ui, chart);
 				LM100Link.await(() -> lines.size() == 3 && field(GenericChart.class, "data", lines.get(0)) == chart.getShortLoudnessData(), 2000);
+				assertEquals(Color.blue, lines.get(0).getSampleColor(0));
 			}
 
 			// closed, it leaves Clear and Pause/Run to the tab; reopened, a Clear starts its three lines once
@@ -167,9 +169,10 @@ public class LoudnessChartTest {
 					SwingUtilities.invokeAndWait(ui.multiChartButton::doClick);
 					clear(ui, chart);
 					List<LineChart> again = field(LineChart.class, "overlays", find(multi, LineChart.class, c -> true));
-					// once: the short-term line takes the fourth colour, not the seventh
+					// once: the first window's observer has gone
 					LM100Link.await(() -> again.size() == 3 && field(GenericChart.class, "data", again.get(0)) == chart.getShortLoudnessData()
-							&& Color.magenta.equals(again.get(0).getSampleColor(0)), 2000);
+							&& Color.blue.equals(again.get(0).getSampleColor(0)), 2000);
+					assertEquals(observers + 1, chart.countObservers());
 				}
 			}
 			SwingUtilities.invokeAndWait(frame::dispose);

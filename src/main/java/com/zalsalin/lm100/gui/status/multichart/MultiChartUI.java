@@ -108,9 +108,9 @@ public class MultiChartUI
             .createLongTermLoudnessChart(device);
         LineChart chanChart = ChartFactory.instance().createChannelChart(device);
 
-        shortChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
-        longChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
-        chanChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
+        shortChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
+        longChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
+        chanChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
 
         final int[] chartArray = new int[3];
 
@@ -137,6 +137,7 @@ public class MultiChartUI
         device.getModelStore().chartModel.addObserver(new Observer() {
           boolean resetPending = false;
           final LineChart chart = baseChart;
+          final int firstColour = colourIndex - 3; // the device's colours in the legend
 
           public void update(Observable o, Object arg) {
             if (chart != baseChart) {
@@ -152,6 +153,13 @@ public class MultiChartUI
               baseChart.removeOverlayChart(chartArray[2]);
               baseChart.removeOverlayChart(chartArray[1]);
               baseChart.removeOverlayChart(chartArray[0]);
+              for (int[] others : chartMap.values()) { // their overlays move down
+                for (int i = 0; i < others.length; i++) {
+                  if (others[i] > chartArray[2]) {
+                    others[i] -= 3;
+                  }
+                }
+              }
 
               LineChart shortChart = ChartFactory.instance()
                   .createShortTermLoudnessChart(device);
@@ -160,12 +168,10 @@ public class MultiChartUI
               LineChart chanChart = ChartFactory.instance()
                   .createChannelChart(device);
 
-              if (colourIndex + 3 > CHART_COLOURS.length) {
-                colourIndex = 0;
-              }
-              shortChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
-              longChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
-              chanChart.setSampleColor(0, CHART_COLOURS[colourIndex++]);
+              int colour = firstColour;
+              shortChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
+              longChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
+              chanChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
 
               chartArray[0] = baseChart.addOverlayChart(shortChart);
               chartArray[1] = baseChart.addOverlayChart(longChart);

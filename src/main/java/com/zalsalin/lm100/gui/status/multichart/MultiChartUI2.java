@@ -158,24 +158,44 @@ public class MultiChartUI2 extends JPanel
             final LM100 node = device;
             device.getModelStore().chartModel.addObserver(new Observer()
             {
+                final LineChart chart = baseChart;
+                final int firstColour = colourIndex - 3; // the device's colours in the legend
+
                 public void update(Observable o, Object arg)
                 {
+                    // Once the window is closed, the observer is done with
+                    if (chart != baseChart)
+                    {
+                        o.deleteObserver(this);
+                        return;
+                    }
                     // Replace the device's overlay charts when its chart data is reset
                     if (device.getModelStore().chartModel.isChartForReset())
                     {
                         int[] chartArray = (int[]) chartMap.remove(device);
 
-                        baseChart.removeOverlayChart(chartArray[0]);
-                        baseChart.removeOverlayChart(chartArray[1]);
                         baseChart.removeOverlayChart(chartArray[2]);
+                        baseChart.removeOverlayChart(chartArray[1]);
+                        baseChart.removeOverlayChart(chartArray[0]);
+                        for (int[] others : chartMap.values()) // their overlays move down
+                        {
+                            for (int i = 0; i < others.length; i++)
+                            {
+                                if (others[i] > chartArray[2])
+                                {
+                                    others[i] -= 3;
+                                }
+                            }
+                        }
 
                         LineChart shortChart = ChartFactory.instance().createShortTermLoudnessChart(node);
                         LineChart longChart = ChartFactory.instance().createLongTermLoudnessChart(node);
                         LineChart chanChart = ChartFactory.instance().createChannelChart(node);
                         // replace colour
-                        shortChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
-                        longChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
-                        chanChart.setSampleColor(0, CHART_COLOURS[colourIndex++ % CHART_COLOURS.length]);
+                        int colour = firstColour;
+                        shortChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
+                        longChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
+                        chanChart.setSampleColor(0, CHART_COLOURS[colour++ % CHART_COLOURS.length]);
                         chartArray[0] = baseChart.addOverlayChart(shortChart);
                         chartArray[1] = baseChart.addOverlayChart(longChart);
                         chartArray[2] = baseChart.addOverlayChart(chanChart);
