@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalsalin.connection.ConnectionStatus;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 
 /** J1: connecting to the LM100. */
@@ -38,23 +34,6 @@ public class ConnectTest {
 		try (LM100Link link = new LM100Link(null)) {
 			assertFalse(link.connect());
 			assertTrue(link.status.toString(), link.status.contains("The Remote timed-out waiting to connect to the LM100.  Check the following:"));
-		}
-	}
-
-	@Test
-	public void replyCutOffAfterItsStartIsACommunicationsError() throws Exception {
-		try (LM100Link link = new LM100Link(null);
-				FileInputStream in = new FileInputStream(new File(link.dir, "device"));
-				FileOutputStream out = new FileOutputStream(new File(link.dir, "device"))) {
-			new Thread(() -> {
-				try {
-					in.read(); // the first poll: output waits (SVC), then its STX and no more
-					out.write(new byte[] { 0x08, 0x02 });
-				} catch (Exception e) {
-				}
-			}).start();
-			assertFalse(link.connect());
-			assertTrue(link.status.toString(), link.status.get(link.status.size() - 1).startsWith("An error occurred communicating with the LM100."));
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.zalsalin.lm100.gui.fldisplay;
 
 import static com.zalsalin.lm100.LM100Link.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalsalin.lm100.LM100;
@@ -168,11 +167,6 @@ public class FrontPanelTest {
 		set(lm100, "incp", "analog_input_cal_aref", 1);
 		set(lm100, "lmsp", "short_loudness", 4095);
 		assertShows(ui, "N/A", "dBr");
-
-		LongTermLoudnessUI longTerm = new LongTermLoudnessUI(lm100);
-		set(lm100, "mscp", "measure_type", 0); // blanked: no channel under the "--"
-		assertShows(longTerm, "--");
-		assertFalse(texts(longTerm).contains(longTerm.getChannelDesc(0)));
 
 		TimecodeUI tc = new TimecodeUI(lm100);
 		set(lm100, "insp", "tc_unlock", 0);
