@@ -163,7 +163,7 @@ public class MultiChartUI2 extends JPanel
 
                 public void update(Observable o, Object arg)
                 {
-                    // Once the window is closed, the observer is done with
+                    // Once its window has been closed, the observer takes itself off
                     if (chart != baseChart)
                     {
                         o.deleteObserver(this);
