@@ -254,7 +254,7 @@ public class LM100Protocol extends Protocol {
             	sendBreak();
                 sendBreak();
                 statePoll();
-                ans = readUnsignedByte1();
+                ans = readUnsignedByte();
                 logger.info("[CONNECT] Reply from LM100: " + ans);
                 if (ans == -1) {
                 	// timed out waiting for a reply
@@ -270,7 +270,7 @@ public class LM100Protocol extends Protocol {
                 	// terminal is waiting for us to send it a output data request
                 	selectDevice();
                     sendTEN(); // output data request
-                    ans = readUnsignedByte1();
+                    ans = readUnsignedByte();
                     if (ans == -1) {
                 		// timed out waiting for a reply
                     	logger.error("[CONNECT] Timeout waiting for reply.");
@@ -283,12 +283,12 @@ public class LM100Protocol extends Protocol {
 	                } 	
                 	else {
                 		// received the expected reply
-	                	int byteCount = readUnsignedByte1(); // read in the # of bytes to follow
+	                	int byteCount = readUnsignedByte(); // read in the # of bytes to follow
 	                	if (byteCount == -1) throw new IOException("Timeout waiting for the reply's length.");
 	                	byte[] dataIn = new byte[byteCount]; 
 	                	logger.info("[CONNECT] Reading and disgarding " + byteCount + " bytes...");
-	                	readData1(dataIn); // discard bytes
-	                	readUnsignedByte1(); // read and discard checksum byte
+	                	readData(dataIn); // discard bytes
+	                	readUnsignedByte(); // read and discard checksum byte
 	                	sendByte(ACK);
                 	}
                 }
@@ -309,14 +309,14 @@ public class LM100Protocol extends Protocol {
     			pkt[1] = SVC;
     			sendData(pkt);
     			String fwVersion = "0.0.0.0";
-    			ans = readUnsignedByte1();
+    			ans = readUnsignedByte();
     			if (ans == -1) {
             		logger.error("[CONNECT] Timeout waiting for reply.");
             		m.setStatusText("The Remote timed out waiting for a reply from the LM100 (2).  The serial cable may have been disconnected.");
             	}
     			else if (ans == ACK) {			
         			statePoll();
-        			ans = readUnsignedByte1();
+        			ans = readUnsignedByte();
         			if (ans == -1) {
                 		logger.error("[CONNECT] Timeout waiting for reply.");
                 		m.setStatusText("The Remote timed out waiting for a reply from the LM100 (3).  The serial cable may have been disconnected.");
@@ -325,7 +325,7 @@ public class LM100Protocol extends Protocol {
         			
                     	selectDevice();
                         sendTEN(); // output data request
-                        ans = readUnsignedByte1();
+                        ans = readUnsignedByte();
                         if (ans == -1) {
                     		// timed out waiting for a reply
                         	logger.error("[CONNECT] Timeout waiting for reply.");
@@ -338,11 +338,11 @@ public class LM100Protocol extends Protocol {
     	                }
                     	else {
                     		// received the expected reply
-    	                	int byteCount = readUnsignedByte1(); // read in the # of bytes to follow
+    	                	int byteCount = readUnsignedByte(); // read in the # of bytes to follow
     	                	if (byteCount == -1) throw new IOException("Timeout waiting for the reply's length.");
     	                	byte[] dataIn = new byte[byteCount]; 
-    	                	readData1(dataIn);
-    	                	readUnsignedByte1(); // discard checksum byte
+    	                	readData(dataIn);
+    	                	readUnsignedByte(); // discard checksum byte
     	                	sendByte(ACK);	                	
     	                	DataInputStream in = new DataInputStream(new ByteArrayInputStream(dataIn));
     	                	try {
@@ -385,7 +385,7 @@ public class LM100Protocol extends Protocol {
 	                								logger.info("[CONNECT] Connection to LM100 successful.  Attempting to start protocol...");
 	                								logger.info("[PROTOCOL] Entering ESC mode...");
 	                								enterEscapeMode();
-	                								ans = readUnsignedByte1();
+	                								ans = readUnsignedByte();
 	                								if (ans == -1) {
 	                		                    	logger.error("[CONNECT] Timeout waiting for reply.");
 	                		                		m.setStatusText("The Remote timed out waiting for a reply from the LM100 (7).  The serial cable may have been disconnected.");
@@ -397,7 +397,7 @@ public class LM100Protocol extends Protocol {
 	                								else {
 	                									logger.info("[PROTOCOL] ESC mode established.  Enabling PUSH mode...");
 	                									sendData(ENABLE_PUSH_CMD);
-	                									ans = readUnsignedByte1();
+	                									ans = readUnsignedByte();
 	                									if (ans == -1) {
 	                			                    		logger.error("[CONNECT] Timeout waiting for reply.");
 	                			                    		m.setStatusText("The Remote timed out waiting for a reply from the LM100 (8).  The serial cable may have been disconnected.");
@@ -590,14 +590,14 @@ public class LM100Protocol extends Protocol {
 		sendWrappedData(LM100EscapeModeRequest.wrapData(data));
 	}
 
-	private int readUnsignedByte1() throws IOException {
+	private int readUnsignedByte() throws IOException {
 		synchronized (readLock) {
 			byteCount++;
 			return transport.getDataInputStream().read();
         }
     }
 
-	private void readData1(byte[] data) throws IOException {
+	private void readData(byte[] data) throws IOException {
         synchronized (readLock) {
 	        int len = data.length;
 	        int count = 0;
@@ -608,7 +608,7 @@ public class LM100Protocol extends Protocol {
         }
     }
 
-	private void readData11(byte[] data, int len) throws IOException {
+	private void readData(byte[] data, int len) throws IOException {
         synchronized (readLock) {
 	        int count = 0;
 	        while (count < len) {
@@ -624,7 +624,7 @@ public class LM100Protocol extends Protocol {
         }
     }
 
-	private int readUnsignedShort1() throws IOException {
+	private int readUnsignedShort() throws IOException {
         synchronized (readLock) {
 	        int high = transport.getDataInputStream().read();
 	        int low = transport.getDataInputStream().read();
@@ -666,7 +666,7 @@ public class LM100Protocol extends Protocol {
     private boolean runLoop() {
 		boolean runOK = true;
 		try {
-			int st = readUnsignedByte1();
+			int st = readUnsignedByte();
 			if (logger.isDebugEnabled()) logger.debug("Status: " + st); 
 			if (st == -1) {
 				logger.error("Timed out waiting for status byte."); // timed out waiting for status byte
@@ -680,15 +680,15 @@ public class LM100Protocol extends Protocol {
 
 			else if (st == STX) {
 				if (exitFlag) System.exit(0);
-				int msgLen = readUnsignedShort1();
+				int msgLen = readUnsignedShort();
 				if (logger.isDebugEnabled()) logger.debug("Len: " + msgLen);
 				if (msgLen > 8000) {
 					logger.info("Unrealistic length, suspected packet corruption.  Seeking next valid message (" + msgLen + " bytes)");
 					checkTransportFlags();
 				}
 				else {
-		    		readData11(runLoopBuf, msgLen);
-					int chksum = readUnsignedByte1();
+		    		readData(runLoopBuf, msgLen);
+					int chksum = readUnsignedByte();
 					if (logger.isDebugEnabled()) logger.debug("Chksum: " + chksum);
 	
 					boolean chkOK = LM100EscapeModeRequest.checksum(msgLen, runLoopBuf, chksum);
