@@ -570,7 +570,7 @@ public class LM100Protocol extends Protocol {
 
 	private boolean latencyAdjust = true; // 'latency adjust' switch, set from the preferences (LM100ProtocolClosure7)
 
-	static boolean _access$902(LM100Protocol p, boolean b) { return p.latencyAdjust = b; }
+	static boolean setLatencyAdjust(LM100Protocol p, boolean b) { return p.latencyAdjust = b; }
 
 	
     private void sendWrappedData(byte[] data) {

@@ -12,7 +12,7 @@ class LM100ProtocolClosure7 implements PreferenceChangeListener
 	public void preferenceChange(PreferenceChangeEvent evt)
 	{
 		Boolean b = Boolean.parseBoolean(evt.getNewValue());
-		LM100Protocol._access$902(protocol, b);
+		LM100Protocol.setLatencyAdjust(protocol, b);
 		System.out.println("Latency adjust: " + b);
 	}
 }
