@@ -568,7 +568,7 @@ public class LM100Protocol extends Protocol {
     	DISABLED, ENABLED
     }
 
-	private boolean latencyAdjust = true; // 'latency adjust' switch, set from the preferences (LM100ProtocolClosure7)
+	private boolean latencyAdjust = true; // 'latency adjust' switch, set from the preferences (LatencyAdjustPreferenceListener)
 
 	static boolean setLatencyAdjust(LM100Protocol p, boolean b) { return p.latencyAdjust = b; }
 

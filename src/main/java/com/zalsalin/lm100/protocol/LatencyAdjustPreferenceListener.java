@@ -3,11 +3,11 @@ package com.zalsalin.lm100.protocol;
 import java.util.prefs.PreferenceChangeEvent;
 import java.util.prefs.PreferenceChangeListener;
 
-class LM100ProtocolClosure7 implements PreferenceChangeListener
+class LatencyAdjustPreferenceListener implements PreferenceChangeListener
 {
 	final LM100Protocol protocol;
 	
-	LM100ProtocolClosure7(LM100Protocol protocol) { this.protocol = protocol; }
+	LatencyAdjustPreferenceListener(LM100Protocol protocol) { this.protocol = protocol; }
 	
 	public void preferenceChange(PreferenceChangeEvent evt)
 	{

@@ -3,11 +3,11 @@ package com.zalsalin.lm100.protocol;
 import java.util.prefs.PreferenceChangeEvent;
 import java.util.prefs.PreferenceChangeListener;
 
-class LM100ProtocolClosure8 implements PreferenceChangeListener
+class PreferenceChangePrinter implements PreferenceChangeListener
 {
 	final LM100Protocol protocol;
 	
-	LM100ProtocolClosure8(LM100Protocol protocol) { this.protocol = protocol; }
+	PreferenceChangePrinter(LM100Protocol protocol) { this.protocol = protocol; }
 	
 	public void preferenceChange(PreferenceChangeEvent evt)
 	{
