@@ -154,7 +154,7 @@ public class ModelStore {
 		Iterator<AbstractDeviceModel> iter = modelList.iterator();
 		
 		while(iter.hasNext()) {
-			DeviceModel mod = (DeviceModel) iter.next();
+			DeviceModel mod = iter.next();
 			mod.initialise();
 			mod.setThrottleEnabled(true);
 		}
@@ -164,7 +164,7 @@ public class ModelStore {
 		Iterator<AbstractDeviceModel> iter = modelList.iterator();
 		
 		while(iter.hasNext()) {
-			DeviceModel mod = (DeviceModel) iter.next();
+			DeviceModel mod = iter.next();
 			mod.shutdown();
 		}
 	}
@@ -173,7 +173,7 @@ public class ModelStore {
         Iterator<AbstractDeviceModel> iter = modelList.iterator();
 
 		while(iter.hasNext()) {
-			DeviceModel mod = (DeviceModel) iter.next();
+			DeviceModel mod = iter.next();
 			mod.setUpdateIntervalNanos(1000L*1000L * millis);
 		}
     }

@@ -35,6 +35,6 @@ public class LogFactory {
 	        case 9:
 	        	entry = SystemFailLogFactory.createSystemFailLogEntry(messageNumber, timestamp, tc, v1, v2, v3, v4, v5, v6, v7, v8, device);
     	}
-        return (LogEntry) entry;
+        return entry;
     }
 }

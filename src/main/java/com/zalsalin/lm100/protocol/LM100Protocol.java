@@ -528,7 +528,7 @@ public class LM100Protocol extends Protocol {
 	    	// if the average latency is above target, increase polling delay
 		   	if (bufferSize < 100 || targetDelta < 0d) {
 	    		// if the buffer is smaller than 100 bytes or the delta is negative, reduce the delay
-	    		newDelay = (int) (delay/2); 
+	    		newDelay = delay/2; 
 	    	}
 	    	else {
 	    		// double the delay to "catch up" to the target

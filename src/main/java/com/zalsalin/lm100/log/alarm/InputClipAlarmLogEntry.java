@@ -17,7 +17,7 @@ public class InputClipAlarmLogEntry extends AlarmLogEntry {
 		super(id, timestamp, timecode, owner, count);
 		this.level = level;
 		super.details = String.format("Count: %d, Peak: %+02.1f dB",
-				(Integer) (count), level);
+				count, level);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ModulationOverloadAlarmLogEntry extends AlarmLogEntry {
 		this.peak = peak;
 		
 		super.details = String.format("Count: %d, Peak: %+02.1f dB",
-				(Integer) (count), peak);
+				count, peak);
 		
 	}
 
