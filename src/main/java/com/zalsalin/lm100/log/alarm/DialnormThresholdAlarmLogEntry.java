@@ -21,13 +21,13 @@ public class DialnormThresholdAlarmLogEntry extends AlarmLogEntry
 	 * @param count Occurrence count of this alarm.
 	 * @param meter Meter value of the dialnorm threshold alarm.
 	 * @param dialnorm Dialnorm value of the dialnorm threshold alarm.
-	 * @param thresholdValue Loudness type selecting the unit within the unit set.
+	 * @param loudnessType Loudness type selecting the unit within the unit set.
 	 * @param unitSet unit to be displayed.
 	 */
-	public DialnormThresholdAlarmLogEntry(int id, Calendar timestamp, Timecode timecode, Device owner, int count, double meter, double dialnorm, int thresholdValue, int unitSet)
+	public DialnormThresholdAlarmLogEntry(int id, Calendar timestamp, Timecode timecode, Device owner, int count, double meter, double dialnorm, int loudnessType, int unitSet)
 	{
 		super(id, timestamp, timecode, owner, count);
-		super.details = String.format("Count: %-3d, Meter: %+02.1f %s, Dialnorm: -%02d dB", this.getCount(), meter, UNITS[unitSet][thresholdValue], (int)dialnorm);
+		super.details = String.format("Count: %-3d, Meter: %+02.1f %s, Dialnorm: -%02d dB", this.getCount(), meter, UNITS[unitSet][loudnessType], (int)dialnorm);
 	}
 	
 	

@@ -21,14 +21,14 @@ public class LoudnessBelowThresholdAlarmLogEntry extends AlarmLogEntry
 	 * @param owner Audio device belongs to.
 	 * @param count Occurrence count of this alarm.
 	 * @param meter Value of the contained meter.
-	 * @param thresholdValue Loudness type selecting the unit within the unit set.
+	 * @param loudnessType Loudness type selecting the unit within the unit set.
 	 * @param unitSet unit to be displayed.
 	 */
-	public LoudnessBelowThresholdAlarmLogEntry(int id, Calendar timestamp, Timecode timecode, Device owner, int count, double meter, int thresholdValue, int unitSet)
+	public LoudnessBelowThresholdAlarmLogEntry(int id, Calendar timestamp, Timecode timecode, Device owner, int count, double meter, int loudnessType, int unitSet)
 	{
 		super(id, timestamp, timecode, owner, count);
 		this.meter = meter;
-		super.details = "Count: " + getCount() + ", Meter: "+ format(meter) +" "+ UNITS[unitSet][thresholdValue];
+		super.details = "Count: " + getCount() + ", Meter: "+ format(meter) +" "+ UNITS[unitSet][loudnessType];
 	}	
 	
 	@Override

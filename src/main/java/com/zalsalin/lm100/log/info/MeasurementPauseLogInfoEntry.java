@@ -21,10 +21,10 @@ public class MeasurementPauseLogInfoEntry extends InfoLogEntry
 	 * @param meter Meter value, or Double.MAX_VALUE if not available.
 	 * @param peak Peak value, or Double.MAX_VALUE if not available.
 	 * @param truePeak True-peak value, or Double.MAX_VALUE if not available.
-	 * @param thresholdValue Loudness type selecting the unit within the unit set.
+	 * @param loudnessType Loudness type selecting the unit within the unit set.
 	 * @param unitSet unit to be displayed.
 	 */
-	public MeasurementPauseLogInfoEntry(int id, Calendar timestamp, Timecode timecode, Device owner, double meter, double peak, double truePeak, int thresholdValue, int unitSet) 
+	public MeasurementPauseLogInfoEntry(int id, Calendar timestamp, Timecode timecode, Device owner, double meter, double peak, double truePeak, int loudnessType, int unitSet) 
 	{	
 		super(id, timestamp, timecode, owner);
 		if(meter==Double.MAX_VALUE)
@@ -33,7 +33,7 @@ public class MeasurementPauseLogInfoEntry extends InfoLogEntry
 		}
 		else
 		{
-			super.details ="Meter: "+ format(meter)+" "+UNITS[unitSet][thresholdValue];
+			super.details ="Meter: "+ format(meter)+" "+UNITS[unitSet][loudnessType];
 		}
 		if(peak==Double.MAX_VALUE)
 		{
@@ -41,7 +41,7 @@ public class MeasurementPauseLogInfoEntry extends InfoLogEntry
 		}
 		else
 		{
-			super.details +=", Peak: "+ format(peak)+" "+UNITS[unitSet][thresholdValue];
+			super.details +=", Peak: "+ format(peak)+" "+UNITS[unitSet][loudnessType];
 		}
 		if(truePeak==Double.MAX_VALUE)
 		{
@@ -49,7 +49,7 @@ public class MeasurementPauseLogInfoEntry extends InfoLogEntry
 		}
 		else
 		{
-			super.details +=", True-peak: "+ format(truePeak)+" "+UNITS[unitSet][thresholdValue];
+			super.details +=", True-peak: "+ format(truePeak)+" "+UNITS[unitSet][loudnessType];
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class MeasurementResetInfoLogEntry extends InfoLogEntry
 
 	public MeasurementResetInfoLogEntry(int id, Calendar timestamp,
 			Timecode timecode, Device owner, int source, double meter, double truepeak,
-			double peak, int thresholdValue, int unitSet, int truePeakChannel)
+			double peak, int loudnessType, int unitSet, int truePeakChannel)
 	{
 		super(id, timestamp, timecode, owner);
 
@@ -68,7 +68,7 @@ public class MeasurementResetInfoLogEntry extends InfoLogEntry
 		{
 			detailString.append("Meter: ");
 			detailString.append(format(meter) + " ");
-			detailString.append(UNITS[unitSet][thresholdValue] + ", ");
+			detailString.append(UNITS[unitSet][loudnessType] + ", ");
 		}
 		
 		if(peak==Double.MAX_VALUE)
