@@ -715,8 +715,7 @@ public class LM100Protocol extends Protocol {
 						checkTransportFlags();
 					}
 					else {
-						int cmdByte = runLoopBuf[0];
-						int cmd = (cmdByte) & 0xff;
+						int cmd = runLoopBuf[0] & 0xff;
 						
 						if (logger.isDebugEnabled()) logger.debug("cmd: " + cmd);
 						
