@@ -8,7 +8,7 @@ import com.zalsalin.connection.ConnectionStatus;
 
 import org.junit.Test;
 
-/** J1: connecting to the LM100. */
+/** Connecting to the LM100. */
 public class ConnectTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J15: disconnect and link watch. */
+/** Disconnect and link watch. */
 public class DisconnectTest {
 
 	@Test
