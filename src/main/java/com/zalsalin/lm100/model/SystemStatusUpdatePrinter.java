@@ -3,11 +3,11 @@ package com.zalsalin.lm100.model;
 import com.zalsalin.parameter.ParameterUpdateEvent;
 import com.zalsalin.parameter.ParameterUpdateListener;
 
-class SystemStatusModelClosure implements ParameterUpdateListener
+class SystemStatusUpdatePrinter implements ParameterUpdateListener
 {
 	final SystemStatusModel model;
 	
-	SystemStatusModelClosure(SystemStatusModel model) { this.model = model; }
+	SystemStatusUpdatePrinter(SystemStatusModel model) { this.model = model; }
 	
 	public void parameterUpdated(ParameterUpdateEvent evt)
 	{

@@ -3,12 +3,12 @@ package com.zalsalin.lm100.model;
 import com.zalsalin.parameter.ParameterUpdateEvent;
 import com.zalsalin.parameter.ParameterUpdateListener;
 
-class DolbyEModelClosure implements ParameterUpdateListener {
+class DolbyEUpdatePrinter implements ParameterUpdateListener {
 
 	/** Constructor.
 	 * @param model The model containing the parameters
 	 */
-	DolbyEModelClosure(DolbyEModel model) {
+	DolbyEUpdatePrinter(DolbyEModel model) {
 		this.model = model;
 	}
 
