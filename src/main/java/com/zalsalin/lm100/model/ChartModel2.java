@@ -86,7 +86,7 @@ public class ChartModel2 extends AbstractDeviceModel {
 			public void preferenceChange(PreferenceChangeEvent evt) {
 				String key = evt.getKey();
 				if (key.equals("pref_log_time_mode")) {
-					String value = (String) evt.getNewValue();
+					String value = evt.getNewValue();
 					updateTimeStampModeFromPrefs(value);
 				}
 			}

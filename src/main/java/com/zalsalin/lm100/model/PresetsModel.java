@@ -25,7 +25,7 @@ public class PresetsModel extends AbstractDeviceModel {
         super (device);
         getDevice().getConnection().addDataEventListener(new DataEventListener(){
             public void dataReceived(DataEvent e) {
-                byte[] dataRxd = ((DataEvent)e).getData().getRawData();
+                byte[] dataRxd = e.getData().getRawData();
                 
                 // 0x81 [preset number] [null-terminated preset name]
                 if (dataRxd == null || dataRxd.length < 2) {

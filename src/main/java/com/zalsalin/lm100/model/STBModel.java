@@ -89,7 +89,7 @@ public class STBModel extends AbstractDeviceModel {
 			}
 		}
 
-		STBController[] controllers = (STBController[])devList.toArray( new STBController[0] );
+		STBController[] controllers = devList.toArray( new STBController[0] );
 		return controllers;
 	}
 	
