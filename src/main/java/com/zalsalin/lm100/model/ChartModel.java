@@ -368,7 +368,7 @@ public class ChartModel extends AbstractDeviceModel {
     	
     	// show selected channel overlay, above contiguous range, only for input format 5:
     	if (((LM100)getDevice()).getModelStore().
-           	inputStatusModel.getInputFormat() == 5) {
+           	inputStatusModel.getInputFormat() == InputStatusModel.IF_RF) {
         	int ch = ((LM100)getDevice()).getModelStore().
         		inputControlModel.getCurrentChannel();
         	if (ch != lastCh) {

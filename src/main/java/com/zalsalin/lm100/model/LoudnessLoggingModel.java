@@ -737,15 +737,15 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 		int dn = Integer.MAX_VALUE;
 		if (statusModel.isInputSignalPresent()) {
 			int inputFormat = statusModel.getInputFormat();
-			if (inputFormat == 2) {
+			if (inputFormat == InputStatusModel.IF_DOLBY_DIGITAL) {
 				// Dolby Digital input: dialnorm from the bitstream
 				dn = ddModel.getDialNorm();
-			} else if (inputFormat == 3) {
+			} else if (inputFormat == InputStatusModel.IF_DOLBY_E) {
 				// Dolby E input: dialnorm from the current program's metadata
-				dn = deModel.getAC3MetadataForCurrentProgram(0);
-			} else if (inputFormat == 4) {
+				dn = deModel.getAC3MetadataForCurrentProgram(DolbyEModel.P_DIALNORM_IDX);
+			} else if (inputFormat == InputStatusModel.IF_ANALOGUE) {
 				int svo = dnModel.getSVOResult();
-				if (!controlModel.isSVOEnabled() || (svo == 2 || svo == 1)) {
+				if (!controlModel.isSVOEnabled() || (svo == LoudnessModel.SVO_DIALOGUE || svo == LoudnessModel.SVO_OTHER)) {
 					dn = (int) Math.round(dnModel.getValue());
 				}
 			}

@@ -18,7 +18,7 @@ public class PresetsModel extends AbstractDeviceModel {
     public static final byte LOAD_PRESET_CMD = (byte) 0x14;
     public static final byte SAVE_PRESET_CMD = (byte) 0x13;
 
-    private PresetName[] presetNames = new PresetName[4];
+    private PresetName[] presetNames = new PresetName[NUM_PRESETS];
 
     
     public PresetsModel(Device device) {

@@ -137,13 +137,13 @@ public class STBModel extends AbstractDeviceModel {
 
 		switch (mode) {
 		case STB_MODE_FORCE_RF:
-			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( 3 );
+			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_RF );
 			break;
 		case STB_MODE_FORCE_DIG:
-			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( 0 );
+			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_AES );
 			break;
 		case STB_MODE_AUTO_LM:
-			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( 2 );
+			((LM100)getDevice()).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_RF_AES );
 			break;
 		case STB_MODE_AUTO_REM:
 			// handled in surfer runner
@@ -250,11 +250,11 @@ public class STBModel extends AbstractDeviceModel {
 				if (alogChannels.length == 0) {
 					currentMode = Mode.DIGITAL;
 					if (changeInputSource)
-						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( 0 );
+						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_AES );
 				} else {
 					currentMode = Mode.ANALOGUE;
 					if (changeInputSource)
-						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( 3 );
+						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_RF );
 				}
 			}
 			
@@ -263,7 +263,7 @@ public class STBModel extends AbstractDeviceModel {
 				if (currentMode == Mode.ANALOGUE) {
 					//Validate input source.
 					if ((idx == 0 && changeInputSource)) {
-						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( 3 );
+						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_RF );
 					} 
 					currentChannel = alogChannels[idx];
 					chanModel.setValue(new Integer(currentChannel));
@@ -278,7 +278,7 @@ public class STBModel extends AbstractDeviceModel {
 				else {	//Digital.
 					//Validate input source.
 					if (idx == 0 & changeInputSource) {						
-						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( 0 );
+						((LM100)getDevice() ).getModelStore().inputControlModel.setInputSource( InputControlModel.IS_AES );
 					}
 					//Send Channel to set-top box.
 					STBController controller = (STBController) pController.getValue();

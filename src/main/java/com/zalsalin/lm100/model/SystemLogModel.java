@@ -3,6 +3,7 @@ package com.zalsalin.lm100.model;
 import com.zalsalin.connection.DataEvent;
 import com.zalsalin.connection.DataEventListener;
 import com.zalsalin.lm100.log.LogFactory;
+import com.zalsalin.lm100.protocol.LM100Protocol;
 import com.zalsalin.parameter.Parameter;
 import com.zalsalin.unirem.device.Device;
 import com.zalsalin.unirem.device.model.AbstractDeviceModel;
@@ -65,7 +66,7 @@ public class SystemLogModel extends AbstractDeviceModel {
 				}
 				
 				public int getKey() {
-					return 131;
+					return LM100Protocol.NEW_LOG_ENTRY;
 				}
 			}
 		);						
