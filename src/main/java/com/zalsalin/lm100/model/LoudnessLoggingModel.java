@@ -464,7 +464,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 		sb.append(FIELD_SEPARATOR);
 
 		switch (statusModel.getActiveSource()) {
-		case 0:
+		case InputStatusModel.AS_AES:
 			sb.append("Digital");
 			sb.append(FIELD_SEPARATOR);
 
@@ -472,11 +472,11 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 				sb.append(stbModel.getCurrentChannel());
 			}
 			break;
-		case 1:
+		case InputStatusModel.AS_ANALOGUE:
 			sb.append("Analog");
 			sb.append(FIELD_SEPARATOR);
 			break;
-		case 2:
+		case InputStatusModel.AS_RF:
 			sb.append("RF");
 			sb.append(FIELD_SEPARATOR);
 			sb.append(incp.getCurrentChannel());
@@ -490,7 +490,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 
 			if (controlModel.isSVOEnabled()) {
 				switch (longModel.getSVOResult()) {
-				case 0:
+				case LoudnessModel.SVO_NO_DIALOGUE:
 					double loudness = shortModel.getSubValue(); // short term
 																// loudness
 																// without
@@ -501,7 +501,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 					}
 					lastLongMeasure = getMinimumLoudnessValue();
 					break;
-				case 1:
+				case LoudnessModel.SVO_OTHER:
 					loudness = shortModel.getValue(); // short term loudness
 					if (loudness == Double.MAX_VALUE) {
 						lastLongMeasure = getMinimumLoudnessValue();
@@ -510,7 +510,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 						lastLongMeasure = loudness;
 					}
 					break;
-				case 2:
+				case LoudnessModel.SVO_DIALOGUE:
 					loudness = longModel.getValue(); // long term loudness
 					if (loudness == Double.MAX_VALUE) {
 						lastLongMeasure = getMinimumLoudnessValue();
@@ -519,10 +519,10 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 						lastLongMeasure = loudness;
 					}
 					break;
-				case 3:
+				case LoudnessModel.SVO_BUSY:
 					lastLongMeasure = getMinimumLoudnessValue();
 					break;
-				case 4:
+				case LoudnessModel.SVO_NA:
 					// Any of the other invalid responses will set to minimum
 					// loudness measurement value
 					lastLongMeasure = getMinimumLoudnessValue();
@@ -579,7 +579,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 		sb.append(FIELD_SEPARATOR);
 
 		switch (statusModel.getActiveSource()) {
-		case 0:
+		case InputStatusModel.AS_AES:
 			sb.append("Digital");
 			sb.append(FIELD_SEPARATOR);
 
@@ -587,11 +587,11 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 				sb.append(stbModel.getCurrentChannel());
 			}
 			break;
-		case 1:
+		case InputStatusModel.AS_ANALOGUE:
 			sb.append("Analog");
 			sb.append(FIELD_SEPARATOR);
 			break;
-		case 2:
+		case InputStatusModel.AS_RF:
 			sb.append("RF");
 			sb.append(FIELD_SEPARATOR);
 			sb.append(incp.getCurrentChannel());
@@ -605,7 +605,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 
 			if (controlModel.isSVOEnabled()) {
 				switch (shortModel.getSVOResult()) {
-				case 0:
+				case LoudnessModel.SVO_NO_DIALOGUE:
 					sb.append("No Dialogue");
 					sb.append(FIELD_SEPARATOR);
 
@@ -621,7 +621,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 					}
 					lastShortMeasure = getMinimumLoudnessValue();
 					break;
-				case 1:
+				case LoudnessModel.SVO_OTHER:
 					loudness = shortModel.getValue(); // short term loudness
 					if (loudness == Double.MAX_VALUE) {
 						lastShortMeasure = getMinimumLoudnessValue();
@@ -639,7 +639,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 						sb.append(format.format(loudness));
 					}
 					break;
-				case 2:
+				case LoudnessModel.SVO_DIALOGUE:
 					loudness = shortModel.getValue(); // short term loudness
 					if (loudness == Double.MAX_VALUE) {
 						lastShortMeasure = getMinimumLoudnessValue();
@@ -649,12 +649,12 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 					}
 					sb.append(FIELD_SEPARATOR);
 					break;
-				case 3:
+				case LoudnessModel.SVO_BUSY:
 					sb.append("Busy");
 					sb.append(FIELD_SEPARATOR);
 					lastShortMeasure = getMinimumLoudnessValue();
 					break;
-				case 4:
+				case LoudnessModel.SVO_NA:
 					sb.append(FIELD_SEPARATOR);
 					lastShortMeasure = getMinimumLoudnessValue();
 					break;
