@@ -759,8 +759,7 @@ public class LoudnessLoggingModel extends AbstractDeviceModel {
 	 * @return the minimum loudness value.
 	 */
 	private double getMinimumLoudnessValue() {
-		double min = -70.0;
-		return min;
+		return -70.0;
 	}
 
 	/**
