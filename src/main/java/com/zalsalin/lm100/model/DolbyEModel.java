@@ -120,7 +120,7 @@ public class DolbyEModel extends AbstractDeviceModel {
 				Parameter pCMixLevel    	= kDEMSP_AC3.getParameter(P_CMIXLEV_SUFFIX);
 				Parameter pSurMixLevel   	= kDEMSP_AC3.getParameter(P_SMIXLEV_SUFFIX);
 				Parameter pDolbySurround 	= kDEMSP_AC3.getParameter(P_DOLBY_SRND_SUFFIX);
-				Parameter pPgmDescText		= kDEMSP.getParameter((new StringBuilder()).append("pgm").append(prog).append("_").append(P_PROGRAM_DESC).toString());
+				Parameter pPgmDescText		= kDEMSP.getParameter("pgm" + prog + "_" + P_PROGRAM_DESC);
 	
 				pLookupTable[prog][P_DIALNORM_IDX]	   	= pDialnorm;
 				pLookupTable[prog][P_ACMOD_IDX]    	  	= pACMod;
