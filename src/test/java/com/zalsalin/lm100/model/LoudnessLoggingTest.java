@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** J5: loudness logging. */
+/** Loudness logging. */
 public class LoudnessLoggingTest {
 
 	/** The log folder and period, set as the setup's controls store them. */

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J10: the device's system log in the host's log; Clear Log. */
+/** The device's system log in the host's log; Clear Log. */
 public class SystemLogTest {
 
 	private final List<LogEntry> added = new CopyOnWriteArrayList<LogEntry>();
