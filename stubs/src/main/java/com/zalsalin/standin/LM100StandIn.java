@@ -302,7 +302,7 @@ public class LM100StandIn {
 				registered.remove(p);
 			}
 			say("<- " + (cmd == 24 ? "add " : "remove ") + p.getKeyword().getName() + "." + p.getName() + " (" + Math.max(n, 0) + " registered)");
-		} else if (cmd == 23) {
+		} else if (cmd == Keyword.SET_PARAMETER) {
 			setParameters(d);
 		} else if (cmd == 0) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
