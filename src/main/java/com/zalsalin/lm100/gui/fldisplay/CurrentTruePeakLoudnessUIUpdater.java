@@ -3,11 +3,11 @@ package com.zalsalin.lm100.gui.fldisplay;
 import java.util.Observable;
 import java.util.Observer;
 
-class CurrentTruePeakLoudnessUIClosure implements Observer {
+class CurrentTruePeakLoudnessUIUpdater implements Observer {
 
 	final CurrentTruePeakLoudnessUI ui;
 	
-	CurrentTruePeakLoudnessUIClosure(CurrentTruePeakLoudnessUI ui) {
+	CurrentTruePeakLoudnessUIUpdater(CurrentTruePeakLoudnessUI ui) {
 		this.ui = ui;
 	}
 	
