@@ -46,7 +46,7 @@ public class InfoGrid extends AbstractDeviceUI {
 
 	MultiStatusDisplayPanel panel5;
 
-	MultiStatusDisplayPanel panel6_2;
+	MultiStatusDisplayPanel panel6;
 	
 	RFOvermodProtectUI rfompui;
 	
@@ -81,15 +81,15 @@ public class InfoGrid extends AbstractDeviceUI {
 		panel5 = createMultiPanel(getDevice(), "Panel5UI");
 		panel5.setSelectedPanel(prefs.get("MSD " + panel5.getDisplayTitle(), "Max Smpl Pk / Reset"));
 		
-		panel6_2 = createMultiPanel(getDevice(), "Panel6UI");
-		panel6_2.setSelectedPanel(prefs.get("MSD " + panel6_2.getDisplayTitle(), "Dialnorm"));
+		panel6 = createMultiPanel(getDevice(), "Panel6UI");
+		panel6.setSelectedPanel(prefs.get("MSD " + panel6.getDisplayTitle(), "Dialnorm"));
 		
 		add(panel1);
 		add(panel2);
 		add(panel3);
 		add(panel4);
 		add(panel5);
-		add(panel6_2);
+		add(panel6);
 
 		addModel(((LM100) getDevice()).getModelStore().systemStatusModel, new Observer() {
 
@@ -101,7 +101,7 @@ public class InfoGrid extends AbstractDeviceUI {
 			        panel3.removeDisplayPanel("Timecode");
 			        panel4.removeDisplayPanel("Timecode");
 			        panel5.removeDisplayPanel("Timecode");
-			        panel6_2.removeDisplayPanel("Timecode");
+			        panel6.removeDisplayPanel("Timecode");
 			        removeModel(((LM100) getDevice()).getModelStore().systemStatusModel);
 				}
 			}
@@ -172,7 +172,7 @@ public class InfoGrid extends AbstractDeviceUI {
 		panel3.setActive(active);
 		panel4.setActive(active);
 		panel5.setActive(active);
-		panel6_2.setActive(active);
+		panel6.setActive(active);
 	}
 
 }
