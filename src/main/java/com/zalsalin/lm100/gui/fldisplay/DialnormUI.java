@@ -75,7 +75,7 @@ public class DialnormUI extends SVOLoudnessUI
 				setDisplayTitle("Dialnorm");
 				setDescription("dialnorm");
 				setMode(0);
-				roundedVal = (int)ddModel.getDialNorm();
+				roundedVal = ddModel.getDialNorm();
 				setLevel(format(roundedVal));
 				setUnits(" ");
 			}
@@ -87,7 +87,7 @@ public class DialnormUI extends SVOLoudnessUI
 				setDisplayTitle("Dialnorm");
 				setDescription("dialnorm");
 				setMode(0);
-				roundedVal = (int)deModel.getAC3MetadataForCurrentProgram(0);
+				roundedVal = deModel.getAC3MetadataForCurrentProgram(0);
 				setLevel(format(roundedVal));
 				setUnits(" ");
 			}
