@@ -87,7 +87,7 @@ public class CycleMultiStatusDisplayPanel extends MultiStatusDisplayPanel {
 			});
 			titleCombo.setForeground(Color.BLACK);
 			titleCombo.setBackground(AbstractDisplayPanel.FG_COLOUR);
-			titleCombo.setFont(new Font("Dialog", 1, 12)); 
+			titleCombo.setFont(new Font("Dialog", Font.BOLD, 12)); 
 			titleCombo.setMaximumRowCount(10);
 			titleCombo.setRenderer(new PanelComboCellRenderer());
 			titleCombo.setFocusable(false);
