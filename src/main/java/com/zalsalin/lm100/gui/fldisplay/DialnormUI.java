@@ -62,7 +62,7 @@ public class DialnormUI extends SVOLoudnessUI
 				setEarVisible(false);
 				setFlashEnabled(false);
 				setDisplayTitle("Dialnorm");
-				setMode(2);
+				setMode(FOUR_LINE_MODE);
 				setLine1Text("N/A");
 				setLine2Text(" ");
 				setUnits(" ");
@@ -74,7 +74,7 @@ public class DialnormUI extends SVOLoudnessUI
 				setFlashEnabled(false);
 				setDisplayTitle("Dialnorm");
 				setDescription("dialnorm");
-				setMode(0);
+				setMode(THREE_LINE_NO_SUB_MODE);
 				roundedVal = ddModel.getDialNorm();
 				setLevel(format(roundedVal));
 				setUnits(" ");
@@ -86,7 +86,7 @@ public class DialnormUI extends SVOLoudnessUI
 				setFlashEnabled(false);
 				setDisplayTitle("Dialnorm");
 				setDescription("dialnorm");
-				setMode(0);
+				setMode(THREE_LINE_NO_SUB_MODE);
 				roundedVal = deModel.getAC3MetadataForCurrentProgram(0);
 				setLevel(format(roundedVal));
 				setUnits(" ");
@@ -106,7 +106,7 @@ public class DialnormUI extends SVOLoudnessUI
 						case 0:
 							setEarVisible(false);
 							setFlashEnabled(false);
-							setMode(2);
+							setMode(FOUR_LINE_MODE);
 							setLine1Text("No");
 							setLine2Text("Dialogue");
 							setUnits(" ");
@@ -115,14 +115,14 @@ public class DialnormUI extends SVOLoudnessUI
 						case 1:
 							setEarVisible(false);
 							setFlashEnabled(true);
-							setMode(1);
+							setMode(THREE_LINE_SUB_MODE);
 							setLevel(format(roundedVal));
 							setUnits(" ");
 							break;
 						case 3:
 							setEarVisible(true);
 							setFlashEnabled(false);
-							setMode(1);
+							setMode(THREE_LINE_SUB_MODE);
 							setLevel("");
 							setUnits(" ");
 							setDescription(" ");
@@ -139,7 +139,7 @@ public class DialnormUI extends SVOLoudnessUI
 				{
 					setEarVisible(false);
 					setFlashEnabled(false);
-					setMode(0);
+					setMode(THREE_LINE_NO_SUB_MODE);
 					setLevel(format(roundedVal));
 					setUnits(" ");
 				}

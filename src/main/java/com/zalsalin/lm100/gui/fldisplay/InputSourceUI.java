@@ -113,7 +113,7 @@ public class InputSourceUI extends BaseFLDisplayPanel2
 		super.addModel(ddModel, ddModelObs);
 		super.addModel(deModel, deModelObs);
 		super.addModel(controlModel, controlModelObserver);
-		setMode(2);
+		setMode(FOUR_LINE_MODE);
 		setJustifyMode(2);
 		setAltLine4Text("paused");
 	}

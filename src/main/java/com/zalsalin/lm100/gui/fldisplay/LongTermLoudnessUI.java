@@ -40,20 +40,20 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 						case 0:
 							setEarVisible(false);
 							setFlashEnabled(false);
-							setMode(2);
+							setMode(FOUR_LINE_MODE);
 							setLine1Text("No");
 							setLine2Text("Dialogue");
 							break;
 						case 1:
 							setEarVisible(false);
 							setFlashEnabled(true);
-							setMode(1);
+							setMode(THREE_LINE_SUB_MODE);
 							setLevel(format(model.getValue()));
 							break;
 						case 3:
 							setEarVisible(true);
 							setFlashEnabled(false);
-							setMode(1);
+							setMode(THREE_LINE_SUB_MODE);
 							setLevel("");
 							break;
 						default:
@@ -66,7 +66,7 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 				{
 					setEarVisible(false);
 					setFlashEnabled(false);
-					setMode(0);
+					setMode(THREE_LINE_NO_SUB_MODE);
 					setLevel(format(model.getValue()));
 				}
 				int inputFormat = sourceModel.getInputFormat();

@@ -9,7 +9,7 @@ public class LoudnessRangeUI extends LoudnessUI
 	{
 		super(device, "Loudness Range");
 		super.setModel(((LM100)device).getModelStore().loudnessRangeModel);
-		setMode(0);
+		setMode(THREE_LINE_NO_SUB_MODE);
 	}
 
 	public void updateStatus()

@@ -12,7 +12,7 @@ public class MomentaryMaxUI extends LoudnessUI
     public MomentaryMaxUI(Device device) {
         super(device, "Momentary Max");
         super.setModel(((LM100)device).getModelStore().momentaryMaxModel);
-        this.setMode(0);
+        this.setMode(THREE_LINE_NO_SUB_MODE);
     }
 
     public void updateStatus() {

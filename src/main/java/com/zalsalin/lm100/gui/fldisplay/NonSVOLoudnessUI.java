@@ -11,7 +11,7 @@ public class NonSVOLoudnessUI extends LoudnessUI
     public NonSVOLoudnessUI(Device device) {
         super(device, "Inf. Loud. (All)");
         super.setModel(((LM100)device).getModelStore().nonSVOLoudnessModel);
-        this.setMode(0);
+        this.setMode(THREE_LINE_NO_SUB_MODE);
     }
 
     public void updateStatus() {

@@ -10,7 +10,7 @@ public abstract class PeakLoudnessUI extends LoudnessUI
     public PeakLoudnessUI(Device device, String title) {
         super(device, title);
         this.initialise();
-        this.setMode(0);
+        this.setMode(THREE_LINE_NO_SUB_MODE);
     }
 
     protected abstract void initialise();

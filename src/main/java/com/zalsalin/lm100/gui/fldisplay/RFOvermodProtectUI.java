@@ -33,7 +33,7 @@ public class RFOvermodProtectUI extends BaseFLDisplayPanel2 {
       }
     });
 
-    setMode(2);
+    setMode(FOUR_LINE_MODE);
     setJustifyMode(0);
   }
 

@@ -27,7 +27,7 @@ public class ShortTermLoudnessUI extends SVOLoudnessUI {
           case 0: // no dialogue
             setEarVisible(false);
             setFlashEnabled(false);
-            setMode(2);
+            setMode(FOUR_LINE_MODE);
             setLine1Text("No");
             setLine2Text("Dialogue");
             setSubLevel( format(model.getSubValue()));
@@ -35,14 +35,14 @@ public class ShortTermLoudnessUI extends SVOLoudnessUI {
           case 1: 
             setEarVisible(false);
             setFlashEnabled(true);
-            setMode(1);
+            setMode(THREE_LINE_SUB_MODE);
             setLevel( format(model.getValue()) );
             setSubLevel( format(model.getSubValue()) );
             break;
           case 3: // animated ear
             setEarVisible(true);
             setFlashEnabled(false);
-            setMode(1);          
+            setMode(THREE_LINE_SUB_MODE);          
             setLevel("");
             setSubLevel(" ");
             break;
@@ -58,7 +58,7 @@ public class ShortTermLoudnessUI extends SVOLoudnessUI {
         // SVO off or inactive for some other reason
         setEarVisible(false);
         setFlashEnabled(false);
-        setMode(0);
+        setMode(THREE_LINE_NO_SUB_MODE);
         setLevel( format(model.getValue()) );
       }
 

@@ -28,7 +28,7 @@ public class TimecodeUI extends BaseFLDisplayPanel2 {
     inspModel = ((LM100)device).getModelStore().inputStatusModel;
     super.addModel(inspModel, inputStatusObs);    
 
-    setMode(2);
+    setMode(FOUR_LINE_MODE);
     setJustifyMode(0);
   }
   
