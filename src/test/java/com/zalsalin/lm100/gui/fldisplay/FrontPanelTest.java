@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The front panel: J2 display, J3 measurement control, J4 measurement session. */
+/** The front panel: display, measurement control, measurement session. */
 public class FrontPanelTest {
 
 	/** The components of a type under a root, in tree order. */
@@ -118,7 +118,6 @@ public class FrontPanelTest {
 		lm100.getParameterDocument().getKeyword(keyword).getParameter(parameter).setValue(raw);
 	}
 
-	/** J2 */
 	@Test
 	public void panelsShowDeviceValuesInDbAndRememberTheChoice() throws Exception {
 		try (LM100Link link = new LM100Link("1.4.0.7")) {
@@ -178,7 +177,6 @@ public class FrontPanelTest {
 		lm100.getModelStore().deactivate();
 	}
 
-	/** J3 */
 	@Test
 	public void pauseAndResetTellTheDeviceAndLedsFollowIt() throws Exception {
 		try (LM100Link link = new LM100Link("1.4.0.7")) {
@@ -232,7 +230,6 @@ public class FrontPanelTest {
 		return folder.listFiles((dir, name) -> name.endsWith("_short.csv") || name.endsWith("_infin.csv"));
 	}
 
-	/** J4 */
 	@Test
 	public void sessionWritesShortAndInfiniteLogsInTheChosenFolderUntilStopped() throws Exception {
 		try (LM100Link link = new LM100Link("1.4.0.7")) {
