@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J11: the setup tree; and the value rules of the remote control models it rests on. */
+/** The setup tree; and the value rules of the remote control models it rests on. */
 public class SetupTest {
 
 	@Test

@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J13: the Charting & Logging setup. */
+/** The Charting & Logging setup. */
 public class ChartingSetupTest {
 
 	static String lastLabel(ChartModel chart) {

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J12: saving and recalling the user presets. */
+/** Saving and recalling the user presets. */
 public class PresetsTest {
 
 	@Test
