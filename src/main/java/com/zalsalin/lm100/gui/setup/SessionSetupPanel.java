@@ -81,22 +81,20 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 		this.outputPathField.setText(
 				infoModel.getOutputPath().getAbsolutePath());
 		
-		// 0 = start now, 1 = start at the given time
 		switch (infoModel.getStartMode()) {
-		case 0:
+		case SessionInfoModel.START_NOW:
 			this.startNowButton.setSelected(true);
 			break;
-		case 1:
+		case SessionInfoModel.START_AT:
 			this.startAtButton.setSelected(true);
 			break;
 		}
 		
-		// 0 = finish manually, 1 = finish at the given time
 		switch (infoModel.getFinishMode()) {
-		case 0:
+		case SessionInfoModel.FINISH_MANUAL:
 			this.finishManualButton.setSelected(true);
 			break;
-		case 1:
+		case SessionInfoModel.FINISH_AT:
 			this.finishAtButton.setSelected(true);
 			break;
 		}
@@ -335,7 +333,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 			nowModel.setSelected(true);
 			startNowButton.addItemListener(new java.awt.event.ItemListener() {
 				public void itemStateChanged(java.awt.event.ItemEvent e) {
-					infoModel.setStartMode(0);
+					infoModel.setStartMode(SessionInfoModel.START_NOW);
 					updateTimeDifference();
 				}
 			});
@@ -364,7 +362,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 					else if (e.getStateChange() == ItemEvent.SELECTED) {
 						startHourSpinner.setEnabled(true);
 						startMinuteSpinner.setEnabled(true);
-						infoModel.setStartMode(1);
+						infoModel.setStartMode(SessionInfoModel.START_AT);
 						updateStartTime();
 					}
 					updateTimeDifference();
@@ -444,7 +442,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 			finishManualModel.setSelected(true);
 			finishManualButton.addItemListener(new java.awt.event.ItemListener() {
 				public void itemStateChanged(java.awt.event.ItemEvent e) {
-					infoModel.setFinishMode(0);
+					infoModel.setFinishMode(SessionInfoModel.FINISH_MANUAL);
 					updateTimeDifference();
 				}
 			});
@@ -469,7 +467,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
 						finishMinuteSpinner.setEnabled(true);
 						finishHourSpinner.setEnabled(true);
-						infoModel.setFinishMode(1);
+						infoModel.setFinishMode(SessionInfoModel.FINISH_AT);
 						updateFinishTime();
 					}
 					else if (e.getStateChange() == ItemEvent.DESELECTED) {
@@ -657,7 +655,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 
 	private void updateFinishTime() {
 		Calendar start;
-		if (infoModel.getStartMode() == 0) {
+		if (infoModel.getStartMode() == SessionInfoModel.START_NOW) {
 			start = Calendar.getInstance();
 		}
 		else {
@@ -673,7 +671,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 	}
 
 	private void updateTimeDifference() {
-		if (infoModel.getFinishMode() == 1 && infoModel.getStartMode() == 1) {
+		if (infoModel.getFinishMode() == SessionInfoModel.FINISH_AT && infoModel.getStartMode() == SessionInfoModel.START_AT) {
 			long start = infoModel.getStartTime().getTimeInMillis();
 			long finish = infoModel.getFinishTime().getTimeInMillis();
 			int diffInMins = (int)(finish - start) / 1000 / 60;
