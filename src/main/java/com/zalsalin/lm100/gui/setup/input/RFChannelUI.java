@@ -5,6 +5,7 @@ import com.zalsalin.lm100.gui.fldisplay.FlourescentDisplayPanel;
 import com.zalsalin.lm100.gui.setup.AbstractSetupMenuUI;
 import com.zalsalin.lm100.gui.setup.RemoteSpinnerNumberModel;
 import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
+import com.zalsalin.lm100.model.InputControlModel;
 import com.zalsalin.unirem.device.Device;
 
 import java.awt.BorderLayout;
@@ -80,8 +81,7 @@ public class RFChannelUI extends AbstractSetupMenuUI {
     
     private void update() {
     	if(((LM100)device).getModelStore().systemStatusModel.isRFCardInstalled()) {
-    	    // tuning mode 3 selects the off-air channel range, anything else cable
-    	    if(((LM100)device).getModelStore().inputControlModel.getTuningMode() == 3) {
+    	    if(((LM100)device).getModelStore().inputControlModel.getTuningMode() == InputControlModel.TM_OFF_AIR) {
     	    	rfChannel.setModel(offAirChannelSNM);
             }
             else { 
