@@ -5,6 +5,7 @@ import com.zalsalin.lm100.gui.setup.AbstractSetupMenuUI;
 import com.zalsalin.lm100.gui.setup.RemoteSpinnerNumberModel;
 import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
 import com.zalsalin.lm100.model.AlarmControlModel;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 import java.awt.Dimension;
@@ -81,11 +82,11 @@ public class DigitalLoudnessRefUI extends AbstractSetupMenuUI {
     
     private void updateStatus() {
     	int mType = ((LM100)device).getModelStore().controlModel.getMeasurementType();
-    	boolean enabled = mType == 2 || mType == 3;
+    	boolean enabled = mType == ControlModel.MEASURE_ITU || mType == ControlModel.MEASURE_LEQA;
     	dlRefLevel.setEnabled(enabled);
-    	if (mType == 0) {
+    	if (mType == ControlModel.MEASURE_EBU) {
     		units="LUFS";
-    	} else if (mType == 1 || mType == 2) {
+    	} else if (mType == ControlModel.MEASURE_ITU_2 || mType == ControlModel.MEASURE_ITU) {
     		units="LKFS";
     	} else {
     		units="dBFS";

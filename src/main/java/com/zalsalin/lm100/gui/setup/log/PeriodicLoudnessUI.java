@@ -103,10 +103,9 @@ public class PeriodicLoudnessUI extends AbstractSetupMenuUI {
 		return mainPanel;
 	}
 	
-	// the "with Reset" options are only shown for measurement method 1
 	private void updateStuff(){
 		ControlModel cm = ((LM100)device).getModelStore().controlModel;
-		if (cm.getMeasurementMethod() == 1){
+		if (cm.getMeasurementMethod() == ControlModel.LONG_TERM){
 			b10secR.setVisible(true);
 			b30secR.setVisible(true);
 			b1minR.setVisible(true);

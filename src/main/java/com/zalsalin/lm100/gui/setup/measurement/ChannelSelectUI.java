@@ -7,6 +7,7 @@ import com.zalsalin.lm100.gui.setup.RemoteButtonEventListener;
 import com.zalsalin.lm100.gui.setup.RemoteButtonGroup;
 import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
 import com.zalsalin.lm100.gui.util.JDRadioButton;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 import java.awt.GridLayout;
@@ -75,8 +76,7 @@ public class ChannelSelectUI extends AbstractSetupMenuUI {
 
 	private void updateStatus() {
 		int mType = ((LM100) device).getModelStore().controlModel.getMeasurementType();
-		// Per-channel selection is only offered for measurement types 2 and 3
-		boolean allChans = mType == 2 || mType == 3;
+		boolean allChans = mType == ControlModel.MEASURE_ITU || mType == ControlModel.MEASURE_LEQA;
 		leftRButton.setVisible(allChans);
 		rightRButton.setVisible(allChans);
 		centreRButton.setVisible(allChans);

@@ -7,6 +7,7 @@ import com.zalsalin.lm100.gui.setup.RemoteButtonEventListener;
 import com.zalsalin.lm100.gui.setup.RemoteButtonGroup;
 import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
 import com.zalsalin.lm100.gui.util.JDRadioButton;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 import java.awt.GridLayout;
@@ -63,8 +64,7 @@ public class DialogueIntelligenceUI extends AbstractSetupMenuUI {
 
 	private void updateStatus() {
 		int mType = ((LM100) device).getModelStore().controlModel.getMeasurementType();
-		// Dialogue Intelligence can only be switched on for measurement types 2 and 3
-		boolean diEnabled = mType == 2 || mType == 3;
+		boolean diEnabled = mType == ControlModel.MEASURE_ITU || mType == ControlModel.MEASURE_LEQA;
 		diOnButton.setVisible(diEnabled);
 	}
 }

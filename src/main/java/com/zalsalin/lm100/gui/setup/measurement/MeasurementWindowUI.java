@@ -7,6 +7,7 @@ import com.zalsalin.lm100.gui.setup.RemoteButtonEventListener;
 import com.zalsalin.lm100.gui.setup.RemoteButtonGroup;
 import com.zalsalin.lm100.gui.util.AbstractTreeTableModel;
 import com.zalsalin.lm100.gui.util.JDRadioButton;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 import java.awt.GridLayout;
@@ -54,13 +55,12 @@ public class MeasurementWindowUI extends AbstractSetupMenuUI {
 		return mainPanel;
 	}
 
-	// Type 0 offers only the 3 s window, type 1 both, all other types only 10 s
 	private void updateStatus() {
 		int mType = ((LM100) device).getModelStore().controlModel.getMeasurementType();
-		if (mType == 0) {
+		if (mType == ControlModel.MEASURE_EBU) {
 			button10s.setVisible(false);
 			button3s.setVisible(true);
-		} else if (mType == 1) {
+		} else if (mType == ControlModel.MEASURE_ITU_2) {
 			button10s.setVisible(true);
 			button3s.setVisible(true);
 		} else {
