@@ -380,8 +380,7 @@ public class SessionSetupPanel extends AbstractDeviceUI {
 	private JSpinner getStartHourSpinner() {
 		if (startHourSpinner == null) {
 			startHourSpinner = new JSpinner();
-			SpinnerNumberModel model = getStartHourSpinnerModel();
-			startHourSpinner.setModel(model);
+			startHourSpinner.setModel(getStartHourSpinnerModel());
 			JSpinner.NumberEditor ne = new JSpinner.NumberEditor(startHourSpinner, "00");
 			startHourSpinner.setEditor(ne);
 			startHourSpinner.setEnabled(false);
