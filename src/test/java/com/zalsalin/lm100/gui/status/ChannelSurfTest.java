@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J14: channel surfing with a set-top-box controller; and the order in which channels are visited. */
+/** Channel surfing with a set-top-box controller; and the order in which channels are visited. */
 public class ChannelSurfTest {
 
 	/** The set-top-box controller the host registers, keeping the channels it is told. */

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J6: the Loudness Chart tab. */
+/** The Loudness Chart tab. */
 public class LoudnessChartTest {
 
 	/** The first component under c, c included, of the class that passes the test. */

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J7 and J8: the Dolby E and Dolby Digital metadata tabs and their saved reports. */
+/** The Dolby E and Dolby Digital metadata tabs and their saved reports. */
 public class MetadataTest {
 
 	@Test

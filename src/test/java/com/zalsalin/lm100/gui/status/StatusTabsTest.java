@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J9: the AES, Error, Alarm and System Status tabs show the device's current values when opened. */
+/** The AES, Error, Alarm and System Status tabs show the device's current values when opened. */
 public class StatusTabsTest {
 
 	@Test
