@@ -5,10 +5,10 @@ import com.zalsalin.lm100.protocol.LM100Protocol;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DolbyEMetadataUIClosure11 implements ActionListener {
+class ProgramDescriptionRequestListener implements ActionListener {
 	final DolbyEMetadataUI owner;
 	
-	DolbyEMetadataUIClosure11( DolbyEMetadataUI ui ) { this.owner = ui; }
+	ProgramDescriptionRequestListener( DolbyEMetadataUI ui ) { this.owner = ui; }
 	
 	public void actionPerformed(ActionEvent e) {
 		LM100Protocol p = (LM100Protocol) owner.dem.getDevice().getConnection().getProtocol();
