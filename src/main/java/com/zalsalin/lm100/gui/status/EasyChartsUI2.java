@@ -429,7 +429,7 @@ public class EasyChartsUI2 extends AbstractDeviceUI {
 	}
 
 	void captureButton_actionPerformed(ActionEvent e) {
-		Image image = ((LineChart) baseChart).getImage(baseChart.getWidth(), baseChart.getHeight());
+		Image image = baseChart.getImage(baseChart.getWidth(), baseChart.getHeight());
 
 		JFileChooser jfc = new JFileChooser(PreferencesManager.instance().getDevicePreferences(device, ImagePathUI.class).get(ImagePathUI.PREF_CHART_DIR, null));
 		jfc.addChoosableFileFilter(new javax.swing.filechooser.FileFilter() {

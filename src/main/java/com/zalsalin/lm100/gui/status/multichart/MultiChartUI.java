@@ -148,7 +148,7 @@ public class MultiChartUI
               resetPending = true;
             } else if (resetPending) {
               resetPending = false;
-              int[] chartArray = (int[]) chartMap.remove(device);
+              int[] chartArray = chartMap.remove(device);
 
               baseChart.removeOverlayChart(chartArray[2]);
               baseChart.removeOverlayChart(chartArray[1]);

@@ -172,7 +172,7 @@ public class MultiChartUI2 extends JPanel
                     // Replace the device's overlay charts when its chart data is reset
                     if (device.getModelStore().chartModel.isChartForReset())
                     {
-                        int[] chartArray = (int[]) chartMap.remove(device);
+                        int[] chartArray = chartMap.remove(device);
 
                         baseChart.removeOverlayChart(chartArray[2]);
                         baseChart.removeOverlayChart(chartArray[1]);
