@@ -115,8 +115,8 @@ public class ChartFactory2
         // Secondary range used by the channel overlay
         baseChart.setRangeOn(1, true);
 
-        baseChart.setRange(1, 1000000);
-        baseChart.setLowerRange(1, -6000000);
+        baseChart.setRange(1, MAX_CH_RANGE);
+        baseChart.setLowerRange(1, MIN_CH_RANGE);
         baseChart.setRangeLabelsOn(1, false);
 
         chChart.setAutomaticRepaintOn(true);
