@@ -5,7 +5,6 @@ import com.zalsalin.unirem.device.Device;
 import com.zalsalin.unirem.device.ui.AbstractDeviceUI;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -78,8 +77,7 @@ public class StatusPane extends AbstractDeviceUI {
 
 	void jTabbedPane1_stateChanged(ChangeEvent e) {
 		if (isActive()) {
-			Component comp = jTabbedPane1.getSelectedComponent();
-			AbstractDeviceUI ui = (AbstractDeviceUI) comp;
+			AbstractDeviceUI ui = (AbstractDeviceUI) jTabbedPane1.getSelectedComponent();
 
 			// The chart and channel surfing tabs stay active when another tab is selected.
 			if (currentUI != chartUI1 && currentUI != stbControl1) {
