@@ -26,52 +26,52 @@ public class ChartFactory {
   }
 
   public LineChart createBaseChart(LM100 device) {
-    LineChart foo = new LineChart(0, MINOR_RANGE, MAX_DB_RANGE, MIN_DB_RANGE);
-    foo.setChartData(device.getModelStore().chartModel.getBaseData());
+    LineChart chart = new LineChart(0, MINOR_RANGE, MAX_DB_RANGE, MIN_DB_RANGE);
+    chart.setChartData(device.getModelStore().chartModel.getBaseData());
 
-    foo.setRangeAdjusterOn(0, true);
-    foo.setRangeAdjusterPosition(0, 0);
-    foo.setLabel("rangeAxisLabel", "Loudness (dB)");
-    foo.setLabelAngle("rangeAxisLabelAngle", 270);
-    foo.setRangeDecimalCount(1);
+    chart.setRangeAdjusterOn(0, true);
+    chart.setRangeAdjusterPosition(0, 0);
+    chart.setLabel("rangeAxisLabel", "Loudness (dB)");
+    chart.setLabelAngle("rangeAxisLabelAngle", 270);
+    chart.setRangeDecimalCount(1);
 
-    foo.setSampleScrollerOn(true);
+    chart.setSampleScrollerOn(true);
 
-    foo.setSampleLabelsOn(true);
-    foo.setAutoLabelSpacingOn(true);
-    foo.setLabelAngle("sampleLabelAngle", 270);
-    foo.setLabel("sampleAxisLabel", "Time");
-    foo.setSampleLabelStyle(2);
+    chart.setSampleLabelsOn(true);
+    chart.setAutoLabelSpacingOn(true);
+    chart.setLabelAngle("sampleLabelAngle", 270);
+    chart.setLabel("sampleAxisLabel", "Time");
+    chart.setSampleLabelStyle(2);
 
-    foo.setDefaultGridLinesColor(new Color(224, 224, 224));
-    foo.setTitle("Loudness");
-    foo.setFont("titleFont", new Font("Dialog", Font.BOLD, 12));
-    foo.setFont(new Font("Dialog", Font.PLAIN, 10));
+    chart.setDefaultGridLinesColor(new Color(224, 224, 224));
+    chart.setTitle("Loudness");
+    chart.setFont("titleFont", new Font("Dialog", Font.BOLD, 12));
+    chart.setFont(new Font("Dialog", Font.PLAIN, 10));
 
-    foo.setFloatingOnLegendOn(false);
-    foo.setLegendPosition(2);
+    chart.setFloatingOnLegendOn(false);
+    chart.setLegendPosition(2);
 
-    foo.setValueLinesOn(true);
-    foo.setValueLinesColor(new Color(224, 224, 224));
+    chart.setValueLinesOn(true);
+    chart.setValueLinesColor(new Color(224, 224, 224));
 
-    foo.setLegendLabels(new String[] {"Short-term",
+    chart.setLegendLabels(new String[] {"Short-term",
                                            "Infinite",
                                            "Channel"});
-    foo.setRightToLeftScrollingOn(true);
+    chart.setRightToLeftScrollingOn(true);
 
-    foo.setBackground(Color.white);
+    chart.setBackground(Color.white);
 
-    foo.setTargetValueLine("zero override", 0.0, foo.getValueLinesColor(), 0);
+    chart.setTargetValueLine("zero override", 0.0, chart.getValueLinesColor(), 0);
 
-    foo.setLegendOn(false);
+    chart.setLegendOn(false);
 
     //This is the range that is associated with the channel overlay.
-    foo.setRangeOn(1, true);
-    foo.setRange(1, MAX_CH_RANGE);
-    foo.setLowerRange(1, MIN_CH_RANGE);
-    foo.setRangeLabelsOn(1, false);
+    chart.setRangeOn(1, true);
+    chart.setRange(1, MAX_CH_RANGE);
+    chart.setLowerRange(1, MIN_CH_RANGE);
+    chart.setRangeLabelsOn(1, false);
 
-    return foo;
+    return chart;
   }
 
   public void resetChartData(LM100 device) {
@@ -79,65 +79,65 @@ public class ChartFactory {
   }
 
   public LineChart createShortTermLoudnessChart(LM100 device) {
-    LineChart foo = createLoudnessChart(device);
-    foo.setSeriesLabel(0, "Short-term loudness");
-    foo.setChartData(device.getModelStore().chartModel.getShortLoudnessData());
-    foo.setSampleColor(0, Color.red);
+    LineChart chart = createLoudnessChart(device);
+    chart.setSeriesLabel(0, "Short-term loudness");
+    chart.setChartData(device.getModelStore().chartModel.getShortLoudnessData());
+    chart.setSampleColor(0, Color.red);
 
-    return foo;
+    return chart;
   }
 
   public LineChart createLongTermLoudnessChart(LM100 device) {
-    LineChart foo = createLoudnessChart(device);
-    foo.setSeriesLabel(0, "Infinite loudness");
-    foo.setChartData(device.getModelStore().chartModel.getLongLoudnessData());
-    return foo;
+    LineChart chart = createLoudnessChart(device);
+    chart.setSeriesLabel(0, "Infinite loudness");
+    chart.setChartData(device.getModelStore().chartModel.getLongLoudnessData());
+    return chart;
   }
 
   private LineChart createLoudnessChart(LM100 device) {
-    LineChart foo = new LineChart(1, MINOR_RANGE, MAX_DB_RANGE, MIN_DB_RANGE);
-    foo.setValueLabelStyle(3);
-    foo.setSampleLabelStyle(3);
-    foo.setRightToLeftScrollingOn(true);
+    LineChart chart = new LineChart(1, MINOR_RANGE, MAX_DB_RANGE, MIN_DB_RANGE);
+    chart.setValueLabelStyle(3);
+    chart.setSampleLabelStyle(3);
+    chart.setRightToLeftScrollingOn(true);
 
-    foo.setSampleLabelsOn(true);
-    foo.setValueLabelsOn(true);
-    foo.setSeriesLabelsOn(true);
-    foo.setFloatingOnLegendOn(false);
-    foo.setLabel("valueLabelPostfix", "dB");
-    foo.setSampleDecimalCount(1);
-    foo.setLineWidth(1);
-    foo.setConnectedLinesOn(0, true);
-    return foo;
+    chart.setSampleLabelsOn(true);
+    chart.setValueLabelsOn(true);
+    chart.setSeriesLabelsOn(true);
+    chart.setFloatingOnLegendOn(false);
+    chart.setLabel("valueLabelPostfix", "dB");
+    chart.setSampleDecimalCount(1);
+    chart.setLineWidth(1);
+    chart.setConnectedLinesOn(0, true);
+    return chart;
   }
 
   public LineChart createChannelChart(LM100 device) {
-    LineChart foo = new LineChart(1, MINOR_RANGE, MAX_CH_RANGE, MIN_CH_RANGE);
-    foo.setChartData(device.getModelStore().chartModel.getChannelData());
+    LineChart chart = new LineChart(1, MINOR_RANGE, MAX_CH_RANGE, MIN_CH_RANGE);
+    chart.setChartData(device.getModelStore().chartModel.getChannelData());
 
-    foo.setSampleLabelStyle(3);
-    foo.setRightToLeftScrollingOn(true);
+    chart.setSampleLabelStyle(3);
+    chart.setRightToLeftScrollingOn(true);
 
-    foo.setSampleLabelsOn(true);
-    foo.setValueLabelsOn(true);
-    foo.setSeriesLabelsOn(true);
-    foo.setFloatingOnLegendOn(false);
-    foo.setLabel("valueLabelPrefix", "Ch. ");
-    foo.setSampleDecimalCount(0);
-    foo.setSeriesLabel(0, "Channel");
+    chart.setSampleLabelsOn(true);
+    chart.setValueLabelsOn(true);
+    chart.setSeriesLabelsOn(true);
+    chart.setFloatingOnLegendOn(false);
+    chart.setLabel("valueLabelPrefix", "Ch. ");
+    chart.setSampleDecimalCount(0);
+    chart.setSeriesLabel(0, "Channel");
 
-    foo.setLineWidth(0);
-    foo.setConnectedLinesOn(0, false);
+    chart.setLineWidth(0);
+    chart.setConnectedLinesOn(0, false);
 
-    foo.setSampleHighlightOn(true);
-    foo.setSampleHighlightStyle(5, 5);
+    chart.setSampleHighlightOn(true);
+    chart.setSampleHighlightStyle(5, 5);
 
-    foo.setSampleColor(0, Color.green.darker());
-    foo.setSeriesRange(0, 2);
-    foo.setValueLabelStyle(1);
-    foo.setLabelAngle("valueLabelAngle", 270);
+    chart.setSampleColor(0, Color.green.darker());
+    chart.setSeriesRange(0, 2);
+    chart.setValueLabelStyle(1);
+    chart.setLabelAngle("valueLabelAngle", 270);
 
-    return foo;
+    return chart;
   }
 
 }
