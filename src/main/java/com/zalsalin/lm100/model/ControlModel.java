@@ -24,7 +24,7 @@ public class ControlModel extends AbstractDeviceModel {
    public static final int SVO_OFF = 0;
    public static final int SVO_ON = 1;
 
-   public static final int MEASURE_EBU = 0;  // measure_method parameter values
+   public static final int MEASURE_EBU = 0;  // measure_type parameter values
    public static final int MEASURE_ITU_2 = 1;
    public static final int MEASURE_ITU = 2;
    public static final int MEASURE_LEQA = 3;

@@ -1,6 +1,7 @@
 package com.zalsalin.lm100.gui.fldisplay;
 
 import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 public class LongTermLoudnessUI extends SVOLoudnessUI
@@ -18,7 +19,7 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 	{
 		if (sourceModel.isInputSignalPresent())
 		{
-			if (controlModel.getMeasurementType() == 0 || controlModel.getMeasurementType() == 1)
+			if (controlModel.getMeasurementType() == ControlModel.MEASURE_EBU || controlModel.getMeasurementType() == ControlModel.MEASURE_ITU_2)
 			{
 				setEarVisible(false);
 				setFlashEnabled(false);
@@ -91,9 +92,9 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 					}
 					else
 					{
-						if (controlModel.getMeasurementScale() == 1)
+						if (controlModel.getMeasurementScale() == ControlModel.SCALE_REL)
 						{
-							if (controlModel.getMeasurementType() == 3)
+							if (controlModel.getMeasurementType() == ControlModel.MEASURE_LEQA)
 							{
 								setUnits("dB");
 							}
@@ -104,11 +105,11 @@ public class LongTermLoudnessUI extends SVOLoudnessUI
 						}
 						else
 						{
-							if (controlModel.getMeasurementType() == 2 || controlModel.getMeasurementType() == 1) 
+							if (controlModel.getMeasurementType() == ControlModel.MEASURE_ITU || controlModel.getMeasurementType() == ControlModel.MEASURE_ITU_2) 
 							{
 								setUnits("LKFS");
 							}
-							else if (controlModel.getMeasurementType() == 0)
+							else if (controlModel.getMeasurementType() == ControlModel.MEASURE_EBU)
 							{
 								setUnits("LUFS");
 							}

@@ -1,6 +1,7 @@
 package com.zalsalin.lm100.gui.fldisplay;
 
 import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 public class LoudnessRangeUI extends LoudnessUI
@@ -16,7 +17,7 @@ public class LoudnessRangeUI extends LoudnessUI
 	{
 		if (sourceModel.isInputSignalPresent())
 		{
-			if (controlModel.getMeasurementType() != 0 && controlModel.getMeasurementType() != 1)
+			if (controlModel.getMeasurementType() != ControlModel.MEASURE_EBU && controlModel.getMeasurementType() != ControlModel.MEASURE_ITU_2)
 			{
 				setUnits(" ");
 				setDescription(" ");

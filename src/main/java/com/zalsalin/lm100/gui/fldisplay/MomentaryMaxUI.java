@@ -1,6 +1,7 @@
 package com.zalsalin.lm100.gui.fldisplay;
 
 import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 /**
@@ -22,9 +23,9 @@ public class MomentaryMaxUI extends LoudnessUI
             setDescription(" ");
 
         } else {
-            if (controlModel.getMeasurementType() == 0) {
+            if (controlModel.getMeasurementType() == ControlModel.MEASURE_EBU) {
                 setLevel(format(model.getValue()));
-                if (controlModel.getMeasurementScale() == 1) {
+                if (controlModel.getMeasurementScale() == ControlModel.SCALE_REL) {
                     setUnits("LU");
                 } else {
                     setUnits("LUFS");

@@ -1,6 +1,7 @@
 package com.zalsalin.lm100.gui.fldisplay;
 
 import com.zalsalin.lm100.LM100;
+import com.zalsalin.lm100.model.ControlModel;
 import com.zalsalin.unirem.device.Device;
 
 /**
@@ -75,19 +76,19 @@ public class ShortTermLoudnessUI extends SVOLoudnessUI {
           setUnits("dBr");
         }
       }
-      else if ( controlModel.getMeasurementScale() == 1 ) {
+      else if ( controlModel.getMeasurementScale() == ControlModel.SCALE_REL ) {
         // relative scale
-        if ( controlModel.getMeasurementType() == 3 ) {
+        if ( controlModel.getMeasurementType() == ControlModel.MEASURE_LEQA ) {
           setUnits("dB");
         }
         else
           setUnits("LU");
       }
-      else if ( controlModel.getMeasurementType() == 2 ||
-          controlModel.getMeasurementType() == 1 ) {
+      else if ( controlModel.getMeasurementType() == ControlModel.MEASURE_ITU ||
+          controlModel.getMeasurementType() == ControlModel.MEASURE_ITU_2 ) {
         setUnits("LKFS");
       }
-      else if ( controlModel.getMeasurementType() == 0 ) {
+      else if ( controlModel.getMeasurementType() == ControlModel.MEASURE_EBU ) {
         setUnits("LUFS");
       }
       else {
