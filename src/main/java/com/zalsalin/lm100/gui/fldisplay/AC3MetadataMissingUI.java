@@ -48,7 +48,7 @@ public class AC3MetadataMissingUI extends BaseFLDisplayPanel2 {
 	public void updateStatus() {
 
 		// Input format 3 is the only one where the metadata state applies
-		if (isModel.getInputFormat() == 3) {
+		if (isModel.getInputFormat() == InputStatusModel.IF_DOLBY_E) {
 
 			if (!deModel.isAC3MetadataPresent()) {
 				setBackground(new Color(225, 34, 34));

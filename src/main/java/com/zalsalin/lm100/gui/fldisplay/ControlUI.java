@@ -326,15 +326,13 @@ public class ControlUI extends AbstractDisplayPanel {
 						}
 					};
 
-					// start mode 0: start immediately
-					if (modifiedModel.getStartMode() == 0) {
+					if (modifiedModel.getStartMode() == SessionInfoModel.START_NOW) {
 						startTimer.schedule(startTask, 0);
 					} else {
 						startTimer.schedule(startTask, modifiedModel.getStartTime().getTime());
 						setSessionState(SESSION_PRIMED);
 					}
-					// finish mode 1: stop at the given finish time
-					if (modifiedModel.getFinishMode() == 1) {
+					if (modifiedModel.getFinishMode() == SessionInfoModel.FINISH_AT) {
 						stopTimer.schedule(stopTask, modifiedModel.getFinishTime().getTime());
 					}
 			}

@@ -136,18 +136,18 @@ public class InputSourceUI extends BaseFLDisplayPanel2
 	public void updateStatus()
 	{
 		// digital source
-		if (isModel.getActiveSource() == 0)
+		if (isModel.getActiveSource() == InputStatusModel.AS_AES)
 		{
 			int inputFormat = isModel.getRawInputFormat();
 			switch (inputFormat)
 			{
 				case 0:
 					int activeSource = isModel.getActiveSource();
-					if (activeSource == 0)
+					if (activeSource == InputStatusModel.AS_AES)
 						setLine1Text("Digital");
-					else if (activeSource == 1)
+					else if (activeSource == InputStatusModel.AS_ANALOGUE)
 						setLine1Text("Analog");
-					else if (activeSource == 2)
+					else if (activeSource == InputStatusModel.AS_RF)
 						setLine1Text("RF");
 					else
 						setLine1Text("Unknown");
@@ -190,7 +190,7 @@ public class InputSourceUI extends BaseFLDisplayPanel2
 					if (isModel.getRFCarrier() == 1)
 					{
 						setLine1Text("RF Ch " + Integer.toString(inputControlModel.getCurrentChannel()));
-						if (inputControlModel.getTuningMode() == 3)
+						if (inputControlModel.getTuningMode() == InputControlModel.TM_OFF_AIR)
 						{
 							setLine2Text("Off-Air");
 						}
@@ -260,7 +260,7 @@ public class InputSourceUI extends BaseFLDisplayPanel2
 					{
 						setLine1Text("RF Ch " + Integer.toString(inputControlModel.getCurrentChannel()));
 
-						if (inputControlModel.getTuningMode() == 3)
+						if (inputControlModel.getTuningMode() == InputControlModel.TM_OFF_AIR)
 						{
 							setLine2Text("Off-Air");
 						}

@@ -258,7 +258,7 @@ public class MeterUI extends BaseFLDisplayPanel2
         long thisTime = System.nanoTime();
         if (thisTime-lastTime > meterUpdateIntervalNanos)
         {
-            if (!inputStatusModel.isInputSignalPresent() || inputStatusModel.getInputFormat() == 0) {
+            if (!inputStatusModel.isInputSignalPresent() || inputStatusModel.getInputFormat() == InputStatusModel.IF_UNKNOWN) {
                 silence();
             } else {
                 for (int i = 0; i < barPanels.length; i++) {

@@ -39,7 +39,7 @@ public class RFOvermodProtectUI extends BaseFLDisplayPanel2 {
 
   public void updateStatus() {
     // input format 3 is Dolby E
-    if ( isModel.getInputFormat() == 3 ) {
+    if ( isModel.getInputFormat() == InputStatusModel.IF_DOLBY_E ) {
       boolean overmodEnabled = false;
       StringBuffer sb = new StringBuffer();
       for( int prog=1; prog<=8; prog++ ) {
