@@ -187,7 +187,7 @@ public class DolbyDigitalMetadataUI extends AbstractDeviceUI implements Observer
     public void update(Observable obs, Object arg) {
 
        
-        if (ism.getInputFormat() == 2) {
+        if (ism.getInputFormat() == InputStatusModel.IF_DOLBY_DIGITAL) {
             
             // dialnorm
             if (ddModel.getDialNorm() == -32) {

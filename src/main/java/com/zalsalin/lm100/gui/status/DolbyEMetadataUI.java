@@ -282,7 +282,7 @@ public class DolbyEMetadataUI extends AbstractDeviceUI implements Observer
 
 	public void update(Observable obs, Object arg)
 	{
-		if ( ism.getInputFormat() == 3 ) {
+		if ( ism.getInputFormat() == InputStatusModel.IF_DOLBY_E ) {
 			int progConfig = dem.getProgConfig();
 			if ( progConfig >= NUM_PROGRAMS_PER_CONFIG.length ||
 				 currentProg > NUM_PROGRAMS_PER_CONFIG[progConfig] ) {
